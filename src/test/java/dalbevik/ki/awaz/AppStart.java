@@ -27,9 +27,7 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
-		StandInServer server = StandInServer.start(0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		StandInServer server = StandIn.start();
 		Activity splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
 		System.out.println("Started " + splash.getClass().getSimpleName());
 		// the splash delay, while the catalogue sync runs on its threads
