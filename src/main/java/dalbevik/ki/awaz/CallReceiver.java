@@ -12,7 +12,7 @@ import dalbevik.ki.awaz.servicehandler.Metadata;
 
 /**
  * Pauses the shared player while a call rings or is active, and resumes it when the line goes
- * idle. It only acts when Metadata.isStopInCall is 1.
+ * idle. Only a player that the call paused, marked by Metadata.isStopInCall being 1, is resumed.
  */
 public class CallReceiver extends BroadcastReceiver {
 
@@ -39,6 +39,7 @@ public class CallReceiver extends BroadcastReceiver {
 					// Any exception from the player is ignored so call handling never crashes the
 					// receiver.
 					if (Metadata.isStopInCall == 1) {
+						Metadata.setIsStopInCall(0);
 						GlobleMethods.mp.start();
 					}
 				} catch (Exception ex) {
@@ -49,7 +50,8 @@ public class CallReceiver extends BroadcastReceiver {
 			case TelephonyManager.CALL_STATE_OFFHOOK:
 
 				try {
-					if (Metadata.isStopInCall == 1) {
+					if (GlobleMethods.mp.isPlaying()) {
+						Metadata.setIsStopInCall(1);
 						Log.d("player is workng", "Stopning player");
 
 						GlobleMethods.mp.pause();
@@ -60,7 +62,8 @@ public class CallReceiver extends BroadcastReceiver {
 				break;
 			case TelephonyManager.CALL_STATE_RINGING:
 				try {
-					if (Metadata.isStopInCall == 1) {
+					if (GlobleMethods.mp.isPlaying()) {
+						Metadata.setIsStopInCall(1);
 						Log.d("player is workng", "Stopning player");
 
 						GlobleMethods.mp.pause();

@@ -506,6 +506,9 @@ public class Favorite extends Activity {
 		
 		
 			break;
+		case 2:
+			download_click(song_position);
+			break;
 			
 		  default:
 			   break;

@@ -91,6 +91,7 @@ public class FreeBookDetail extends BaseActivity {
 		dbhelper =new DbHelper(getApplicationContext());
 		book_id = i.getStringExtra("bookid");
 		book_name = i.getStringExtra("bookname");
+		bookauther = i.getStringExtra("bookauther");
 		book_info = i.getStringExtra("bookinfo");
 		share_link = i.getStringExtra("booksharelink");
 		download_link = i.getStringExtra("bookdownloadlink");

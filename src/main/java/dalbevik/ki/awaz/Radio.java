@@ -113,6 +113,8 @@ public class Radio extends BaseActivity implements View.OnClickListener {
 	private String shareBody;
 
 	private MediaRecorder rec1;
+	// the recorder that is recording: each record tap sets up a new rec1
+	private MediaRecorder recording;
 	private CounterClass timer;
 	private File newDir;
 	private String root;
@@ -381,6 +383,8 @@ public class Radio extends BaseActivity implements View.OnClickListener {
 			if (ModelAdvertise.add_name == null) {
 				new GetAdvertise().execute();
 			}
+			new GetLiveShedule().execute();
+			new getRadioLink().execute();
 			timer = new CounterClass(1200000, 1000);
 			timer.start();
 			timerFlag = 1;
@@ -869,9 +873,10 @@ public class Radio extends BaseActivity implements View.OnClickListener {
 					if (!ModelAdvertise.add_name.equals("")) {
 						Intent iExamDetails = new Intent(Radio.this, LoadUrl.class);
 						// index is advanced right after an image is displayed, so index - 1 names
-						// the advert currently on screen. The redirect_url entries line up with
+						// the advert currently on screen; once index has wrapped to 0, the last
+						// advert is still on screen. The redirect_url entries line up with
 						// image_url by position.
-						iExamDetails.putExtra("load_url", redirect_url[index - 1]);
+						iExamDetails.putExtra("load_url", redirect_url[(index + redirect_url.length - 1) % redirect_url.length]);
 						startActivity(iExamDetails);
 					}
 					break;
@@ -982,6 +987,7 @@ public class Radio extends BaseActivity implements View.OnClickListener {
 		try {
 			rec1.prepare();
 			rec1.start();
+			recording = rec1;
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -991,6 +997,7 @@ public class Radio extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void stopRecording() {
+		rec1 = recording;
 		if (rec1 != null) {
 			rec1.release();
 			rec1 = null;
@@ -1424,11 +1431,11 @@ public class Radio extends BaseActivity implements View.OnClickListener {
 
 	// Playing RadioStream
 	private void play(int counter) {
-		initNotification();
 		Metadata.setCurrentPlay(0);
 		// Stops any other radio and its recording before the new url starts, so only one stream
 		// plays at a time through the shared player.
 		stopPlayingRadios();
+		initNotification();
 		Log.d("Radio Link", radio_url[counter]);
 		GlobleMethods.playSong(radio_url[counter]);
 	}
@@ -1985,8 +1992,9 @@ public class Radio extends BaseActivity implements View.OnClickListener {
 					int success = json.getInt(TAG_SUCCESS);
 
 					if (success == 1) {
-						// The links are '#'-separated and appended to a static list, so every run
-						// adds to what is already there.
+						// The links are '#'-separated and replace what the static list held, so it
+						// never holds more than the four links of one run.
+						Metadata.radio_link.clear();
 						Collections.addAll(Metadata.radio_link, json.getString(TAG_RADIO_LINK).split("#"));
 					}
 				} catch (JSONException e) {

@@ -426,6 +426,9 @@ public class SplashScreen extends Activity {
 		Bitmap largeIcon;
 		byte[] image;
 		String strSong_nameb = "", strTimeb = "", strSingerb = "", imgb;
+		// Its own helper: the song sync runs at the same time, and every DbHelper call closes the
+		// helper's database, which would break the other task's call.
+		DbHelper dbHelper = new DbHelper(getApplicationContext());
 
 		@Override
 		protected void onPreExecute() {
@@ -691,6 +694,11 @@ public class SplashScreen extends Activity {
 	}
 
 	class getSongDetail extends AsyncTask<String, String, String> {
+
+		// Its own helper and answer: it runs beside the syncs and beside getAllLiveEvent, which
+		// also sets the activity's json.
+		DbHelper dbHelper = new DbHelper(getApplicationContext());
+		JSONObject json;
 
 		@Override
 		protected void onPreExecute() {

@@ -16,8 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.StandInServer;
-
 /**
  * The host's part for the README's start command: the app starts as a launcher would start it,
  * against the server stand-in, and the screen that it lands on is printed.
@@ -27,7 +25,7 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
-		StandInServer server = StandIn.start();
+		StandIn.start();
 		Activity splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
 		System.out.println("Started " + splash.getClass().getSimpleName());
 		// the splash delay, while the catalogue sync runs on its threads
@@ -41,7 +39,6 @@ public class AppStart {
 				.setup().get();
 		System.out.println("Landed on " + screen.getClass().getSimpleName() + ", which shows:");
 		print(screen.getWindow().getDecorView());
-		server.stop();
 	}
 
 	private static void print(View view) {

@@ -86,7 +86,7 @@ public class DbHelper extends SQLiteOpenHelper {
 	 */
 	static String DATABASE_NAME = "db_dalbevik1";
 
-	private static SQLiteDatabase dataBase = null;
+	private SQLiteDatabase dataBase = null;
 	private ContentValues cValues;
 	private Cursor cursor;
 	private long lastId;
