@@ -2,10 +2,8 @@ package dalbevik.ki.awaz;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -15,10 +13,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import java.util.ArrayList;
-import java.util.Locale;
 
 import dalbevik.ki.awaz.model.Model_Upcoming_Event;
 
@@ -188,7 +184,7 @@ public class AllUpcomingEvent extends Activity {
 				@Override
 				public void onClick(View v) {
 
-					map(latitude.get(pos),
+					UpcomingEvents.map(AllUpcomingEvent.this, latitude.get(pos),
 							longitude.get(pos), live_from.get(pos));
 				}
 			});
@@ -256,27 +252,6 @@ public class AllUpcomingEvent extends Activity {
 		// Always shows the chooser, even when only one app can handle plain-text sends.
 		startActivity(Intent.createChooser(sharingIntent, "Share via"));
 
-	}
-
-	/**
-	 * Opens directions to the event's place, as UpcomingEvents.map does. Empty coordinates do
-	 * nothing.
-	 */
-	public void map(String latitude, String longitude, String live_from) {
-		if (!latitude.equals("") && !longitude.equals("")) {
-			String uri = String.format(Locale.ENGLISH, "http://maps.google.com/maps?daddr=%f,%f (%s)", Float.parseFloat(latitude), Float.parseFloat(longitude), live_from);
-			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
-			intent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
-			try {
-				startActivity(intent);
-			} catch (ActivityNotFoundException ex) {
-				try {
-					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
-				} catch (ActivityNotFoundException innerEx) {
-					Toast.makeText(AllUpcomingEvent.this, "Please install a maps application", Toast.LENGTH_LONG).show();
-				}
-			}
-		}
 	}
 
 }

@@ -91,23 +91,28 @@ public class UpcomingEvents extends Activity {
 		startActivity(Intent.createChooser(sharingIntent, "Share via"));
 	}
 
-	/**
-	 * Opens directions to the event's place, as Radio.showMap does. Empty coordinates do nothing.
-	 */
 	public void map(String latitude, String longitude, String live_from) {
+		map(this, latitude, longitude, live_from);
+	}
+
+	/**
+	 * Opens directions to the event's place from activity, as Radio.showMap does. Empty
+	 * coordinates do nothing.
+	 */
+	public static void map(Activity activity, String latitude, String longitude, String live_from) {
 		if (!latitude.equals("") && !longitude.equals("")) {
 			String uri = String.format(Locale.ENGLISH, "http://maps.google.com/maps?daddr=%f,%f (%s)", Float.parseFloat(latitude), Float.parseFloat(longitude), live_from);
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
 			// Google Maps first, then any app that views the same uri.
 			intent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
 			try {
-				startActivity(intent);
+				activity.startActivity(intent);
 			} catch (ActivityNotFoundException ex) {
 				try {
 					Intent unrestrictedIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
-					startActivity(unrestrictedIntent);
+					activity.startActivity(unrestrictedIntent);
 				} catch (ActivityNotFoundException innerEx) {
-					Toast.makeText(UpcomingEvents.this, "Please install a maps application", Toast.LENGTH_LONG).show();
+					Toast.makeText(activity, "Please install a maps application", Toast.LENGTH_LONG).show();
 				}
 			}
 		}
