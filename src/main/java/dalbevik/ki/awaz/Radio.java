@@ -1365,6 +1365,8 @@ public class Radio extends BaseActivity implements View.OnClickListener {
 		cancelNotification();
 		// Any exception from pausing, such as an IllegalStateException from a player in the wrong
 		// state, is logged and ignored so the caller still updates its flags and icons.
+		// A station the user stops during a call stays stopped when the call ends.
+		Metadata.setIsStopInCall(0);
 		try {
 			GlobleMethods.mp.pause();
 		} catch (Exception e) {

@@ -25,7 +25,7 @@ public class CallReceiverTest {
 		new RadioTest().reset();
 	}
 
-	/** A call pauses the playing station and its end resumes it; a station the user stopped stays stopped through a call. */
+	/** A call pauses the playing station and its end resumes it; a station the user stops, before or during a call, stays stopped. */
 	@Test
 	public void callPausesAndResumesPlayer() throws Exception {
 		Radio radio = RadioTest.open();
@@ -38,7 +38,10 @@ public class CallReceiverTest {
 		call(TelephonyManager.CALL_STATE_IDLE);
 		assertTrue(GlobleMethods.mp.isPlaying());
 
+		call(TelephonyManager.CALL_STATE_RINGING);
 		RadioTest.click(radio, R.id.tl1ivPlay);
+		call(TelephonyManager.CALL_STATE_IDLE);
+		assertFalse(GlobleMethods.mp.isPlaying());
 		call(TelephonyManager.CALL_STATE_RINGING);
 		call(TelephonyManager.CALL_STATE_IDLE);
 		assertFalse(GlobleMethods.mp.isPlaying());
