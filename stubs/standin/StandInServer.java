@@ -2,6 +2,9 @@
 // here: the app reaches it through Java's http.proxyHost/http.proxyPort, and it answers from its data folder and state.
 package standin;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -35,6 +38,9 @@ public class StandInServer implements HttpHandler {
 	private static final String SONG_HOST = "http://media-portal.example/";
 	private static final String[] SONG_DIRS = { "NaatManqabat", "Bayan" };
 	private static final String[] SONG_TYPES = { "2", "3" };
+	/** Reads numbers as written, so that they are answered as they stand in the data folder. */
+	private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls()
+			.setObjectToNumberStrategy(ToNumberPolicy.LAZILY_PARSED_NUMBER).create();
 
 	private final HttpServer server;
 	private final ExecutorService executor = Executors.newCachedThreadPool();
@@ -352,9 +358,7 @@ public class StandInServer implements HttpHandler {
 	}
 
 	private void sendJson(HttpExchange ex, Object value) throws IOException {
-		StringBuilder out = new StringBuilder();
-		writeJson(value, out);
-		send(ex, 200, "application/json; charset=UTF-8", out.toString().getBytes(StandardCharsets.UTF_8));
+		send(ex, 200, "application/json; charset=UTF-8", GSON.toJson(value).getBytes(StandardCharsets.UTF_8));
 	}
 
 	private static void notFound(HttpExchange ex) throws IOException {
@@ -403,112 +407,7 @@ public class StandInServer implements HttpHandler {
 		return -1;
 	}
 
-	// --- a small JSON reader and writer (objects, arrays, strings, numbers, true, false, null) ---
-
 	private Object readJson(String name) throws IOException {
-		String text = new String(Files.readAllBytes(new File(data, name).toPath()), StandardCharsets.UTF_8);
-		int[] pos = { 0 };
-		return parse(text, pos);
-	}
-
-	private static Object parse(String s, int[] pos) {
-		skipSpace(s, pos);
-		char c = s.charAt(pos[0]);
-		if (c == '{') {
-			Map<String, Object> map = new LinkedHashMap<String, Object>();
-			pos[0]++;
-			while (next(s, pos) != '}') {
-				String key = (String) parse(s, pos);
-				next(s, pos);
-				pos[0]++; // the ':'
-				map.put(key, parse(s, pos));
-				if (next(s, pos) == ',')
-					pos[0]++;
-			}
-			pos[0]++;
-			return map;
-		}
-		if (c == '[') {
-			List<Object> list = new ArrayList<Object>();
-			pos[0]++;
-			while (next(s, pos) != ']') {
-				list.add(parse(s, pos));
-				if (next(s, pos) == ',')
-					pos[0]++;
-			}
-			pos[0]++;
-			return list;
-		}
-		if (c == '"') {
-			StringBuilder out = new StringBuilder();
-			for (pos[0]++; s.charAt(pos[0]) != '"'; pos[0]++) {
-				char ch = s.charAt(pos[0]);
-				if (ch == '\\') {
-					ch = s.charAt(++pos[0]);
-					if (ch == 'u') {
-						ch = (char) Integer.parseInt(s.substring(pos[0] + 1, pos[0] + 5), 16);
-						pos[0] += 4;
-					} else if ("bfnrt".indexOf(ch) >= 0) {
-						ch = "\b\f\n\r\t".charAt("bfnrt".indexOf(ch));
-					}
-				}
-				out.append(ch);
-			}
-			pos[0]++;
-			return out.toString();
-		}
-		int start = pos[0];
-		while (pos[0] < s.length() && ",}] \t\r\n".indexOf(s.charAt(pos[0])) < 0)
-			pos[0]++;
-		String word = s.substring(start, pos[0]);
-		return word.equals("null") ? null : word.equals("true") || word.equals("false") ? Boolean.valueOf(word)
-				: new java.math.BigDecimal(word);
-	}
-
-	private static char next(String s, int[] pos) {
-		skipSpace(s, pos);
-		return s.charAt(pos[0]);
-	}
-
-	private static void skipSpace(String s, int[] pos) {
-		while (Character.isWhitespace(s.charAt(pos[0])))
-			pos[0]++;
-	}
-
-	private static void writeJson(Object value, StringBuilder out) {
-		if (value instanceof Map) {
-			String comma = "";
-			out.append('{');
-			for (Map.Entry<?, ?> e : ((Map<?, ?>) value).entrySet()) {
-				out.append(comma);
-				comma = ",";
-				writeJson(String.valueOf(e.getKey()), out);
-				out.append(':');
-				writeJson(e.getValue(), out);
-			}
-			out.append('}');
-		} else if (value instanceof List) {
-			String comma = "";
-			out.append('[');
-			for (Object item : (List<?>) value) {
-				out.append(comma);
-				comma = ",";
-				writeJson(item, out);
-			}
-			out.append(']');
-		} else if (value instanceof String) {
-			out.append('"');
-			for (char c : ((String) value).toCharArray()) {
-				if (c == '"' || c == '\\')
-					out.append('\\').append(c);
-				else if (c < 0x20)
-					out.append(String.format("\\u%04x", (int) c));
-				else
-					out.append(c);
-			}
-			out.append('"');
-		} else {
-			out.append(value);
-		}
+		return GSON.fromJson(new String(Files.readAllBytes(new File(data, name).toPath()), StandardCharsets.UTF_8), Object.class);
 	}
 }
