@@ -392,8 +392,12 @@ public class FreeBookDetail extends BaseActivity {
 			Log.d("File PAth",path);
 			if(downdoc==2){
 				dbhelper.updateDownloadStatus(book_id,"2",path);	
+				download_status="2";
+				download_link=path;
+				btnPrice.setImageResource(R.drawable.ic_read);
 			}else{
 				dbhelper.updateChapterDownloadStatus(arrchapterid.get(position),"2",path);
+				getChapterDetail();
 			}
 			mNotificationHelper.completed();
 		}

@@ -385,9 +385,6 @@ public class Radio extends BaseActivity implements View.OnClickListener {
 			}
 			new GetLiveShedule().execute();
 			new getRadioLink().execute();
-			timer = new CounterClass(1200000, 1000);
-			timer.start();
-			timerFlag = 1;
 		}
 	}
 
@@ -624,7 +621,7 @@ public class Radio extends BaseActivity implements View.OnClickListener {
 					sharingIntent.setType("text/plain");
 					shareBody = ModelLiveRadio.organizer_name_2 + " Ke Janibse Aaj Tarilkh -" + ModelLiveRadio.program_date_2 + ", Baroz " + ModelLiveRadio.program_day_2 + ", Baad " + ModelLiveRadio.program_time_2 + ", " + ModelLiveRadio.live_from_2
 									+ " Mein " + ModelLiveRadio.program_name_2 + " Manaya Ja Raha Hai Jisme " + ModelLiveRadio.program_guest_2 + " Tashrif La Rahe Hai Lehaza Apse " + "Purkhulus Gujarish Hai Ke Jalse Mai Tashrif Lakar Zeenat Bakhshe...Yah Jalsa Example Org Ki Website "
-									+ "www.radio-org.example/live/ Par Aur Android, iPhone aur iPad Ki Application 'Dalbevik Ki Awaz' " + "Radio One Par Live Ho Chuka Hai... Program Sun'ne Ke Liye Niche Ki Link Par Click Kare.... For Android - "
+									+ "www.radio-org.example/live/ Par Aur Android, iPhone aur iPad Ki Application 'Dalbevik Ki Awaz' " + "Radio Two Par Live Ho Chuka Hai... Program Sun'ne Ke Liye Niche Ki Link Par Click Kare.... For Android - "
 									+ "https://play.google.com/store/apps/details?id=com.example.live " + " For iPhone & iPad - http://www.apple.com/itunes/apps/details?id=com.example.live";
 
 					sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Dalbevik Ki Awaz");
@@ -728,7 +725,7 @@ public class Radio extends BaseActivity implements View.OnClickListener {
 					sharingIntent.setType("text/plain");
 					shareBody = ModelLiveRadio.organizer_name_3 + " Ke Janibse Aaj Tarilkh -" + ModelLiveRadio.program_date_3 + ", Baroz " + ModelLiveRadio.program_day_3 + ", Baad " + ModelLiveRadio.program_time_3 + ", " + ModelLiveRadio.live_from_3
 									+ " Mein " + ModelLiveRadio.program_name_3 + " Manaya Ja Raha Hai Jisme " + ModelLiveRadio.program_guest_3 + " Tashrif La Rahe Hai Lehaza Apse " + "Purkhulus Gujarish Hai Ke Jalse Mai Tashrif Lakar Zeenat Bakhshe...Yah Jalsa Example Org Ki Website "
-									+ "www.radio-org.example/live/ Par Aur Android, iPhone aur iPad Ki Application 'Dalbevik Ki Awaz' " + "Radio One Par Live Ho Chuka Hai... Program Sun'ne Ke Liye Niche Ki Link Par Click Kare.... For Android - "
+									+ "www.radio-org.example/live/ Par Aur Android, iPhone aur iPad Ki Application 'Dalbevik Ki Awaz' " + "Radio Three Par Live Ho Chuka Hai... Program Sun'ne Ke Liye Niche Ki Link Par Click Kare.... For Android - "
 									+ "https://play.google.com/store/apps/details?id=com.example.live " + " For iPhone & iPad - http://www.apple.com/itunes/apps/details?id=com.example.live";
 
 					sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Dalbevik Ki Awaz");
@@ -830,7 +827,7 @@ public class Radio extends BaseActivity implements View.OnClickListener {
 					sharingIntent.setType("text/plain");
 					shareBody = ModelLiveRadio.organizer_name_4 + " Ke Janibse Aaj Tarilkh -" + ModelLiveRadio.program_date_4 + ", Baroz " + ModelLiveRadio.program_day_4 + ", Baad " + ModelLiveRadio.program_time_4 + ", " + ModelLiveRadio.live_from_4
 									+ " Mein " + ModelLiveRadio.program_name_4 + " Manaya Ja Raha Hai Jisme " + ModelLiveRadio.program_guest_4 + " Tashrif La Rahe Hai Lehaza Apse " + "Purkhulus Gujarish Hai Ke Jalse Mai Tashrif Lakar Zeenat Bakhshe...Yah Jalsa Example Org Ki Website "
-									+ "www.radio-org.example/live/ Par Aur Android, iPhone aur iPad Ki Application 'Dalbevik Ki Awaz' " + "Radio One Par Live Ho Chuka Hai... Program Sun'ne Ke Liye Niche Ki Link Par Click Kare.... For Android - "
+									+ "www.radio-org.example/live/ Par Aur Android, iPhone aur iPad Ki Application 'Dalbevik Ki Awaz' " + "Radio Four Par Live Ho Chuka Hai... Program Sun'ne Ke Liye Niche Ki Link Par Click Kare.... For Android - "
 									+ "https://play.google.com/store/apps/details?id=com.example.live " + " For iPhone & iPad - http://www.apple.com/itunes/apps/details?id=com.example.live";
 
 					sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Dalbevik Ki Awaz");
@@ -1615,8 +1612,8 @@ public class Radio extends BaseActivity implements View.OnClickListener {
 				if (ModelRadioFunctionality.tl1isPlaying) {
 					// cnt counts timer ticks, and each playing radio has its details fetched at
 					// its own count: 15, 30, 45 or 60. On a matching tick cnt rises by 2 (here and
-					// at the end of the tick). Only radio four's check at 60 sends cnt back to a
-					// low value, so it rises without bound while radio four is not playing.
+					// at the end of the tick). At 60 cnt goes back to a low value, whichever radio
+					// plays, so each count comes round again.
 					if (cnt == 15) {
 						cnt += 1;
 						new GetDetailsRadio1().execute();
@@ -1637,9 +1634,9 @@ public class Radio extends BaseActivity implements View.OnClickListener {
 					}
 				}
 
-				if (ModelRadioFunctionality.tl4isPlaying) {
-					if (cnt == 60) {
-						cnt = 0;
+				if (cnt == 60) {
+					cnt = 0;
+					if (ModelRadioFunctionality.tl4isPlaying) {
 						new GetDetailsRadio4().execute();
 					}
 				}

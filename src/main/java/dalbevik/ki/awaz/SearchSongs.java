@@ -593,15 +593,14 @@ public class SearchSongs extends BaseActivity {
 					Model_Offline.setArrimage_offline(largeIcon);
 
 				}
-				// From here on myList, song_name, singer, image and time are the same list objects
-				// as the Model_Offline lists, not copies. filter() reads them as the full offline
-				// set, and the myList.clear() calls in the other modes empty
-				// Model_Offline.arrsong_offline too.
-				myList = Model_Offline.arrsong_offline;
-				song_name = Model_Offline.arrsong_name_offline;
-				singer = Model_Offline.arrsinger_offline;
-				image = Model_Offline.arrimage_offline;
-				time = Model_Offline.arrtime_offline;
+				// myList, song_name, singer, image and time are copies of the Model_Offline lists.
+				// filter() reads them as the full offline set, and the other modes clear and
+				// refill myList without touching the Offline tab's lists.
+				myList = new ArrayList<String>(Model_Offline.arrsong_offline);
+				song_name = new ArrayList<String>(Model_Offline.arrsong_name_offline);
+				singer = new ArrayList<String>(Model_Offline.arrsinger_offline);
+				image = new ArrayList<Bitmap>(Model_Offline.arrimage_offline);
+				time = new ArrayList<String>(Model_Offline.arrtime_offline);
 
 				// The *_offline lists hold the currently shown, filtered subset. They start as a
 				// full copy so a click before any typing still finds the song at its row position.

@@ -69,7 +69,8 @@ public final class ServerUtilities {
 	}
 
 	/**
-	 * Posts params form-encoded to endpoint. Any answer but HTTP 200 throws an IOException.
+	 * Posts params form-encoded to endpoint; a null value is sent as "null". Any answer but HTTP
+	 * 200 throws an IOException.
 	 */
 	private static void post(String endpoint, Map<String, String> params) throws IOException {
 		StringBuilder body = new StringBuilder();
@@ -77,7 +78,7 @@ public final class ServerUtilities {
 			if (body.length() > 0)
 				body.append('&');
 			body.append(param.getKey()).append('=')
-					.append(URLEncoder.encode(param.getValue(), "UTF-8"));
+					.append(URLEncoder.encode(String.valueOf(param.getValue()), "UTF-8"));
 		}
 		byte[] bytes = body.toString().getBytes("UTF-8");
 

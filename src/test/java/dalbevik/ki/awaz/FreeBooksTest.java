@@ -74,7 +74,7 @@ public class FreeBooksTest {
 		assertEquals("0", stored(db.getBookData(), "book_id", "2")[0]);
 	}
 
-	/** A book's detail lists its chapters and shares with its author; a chapter downloads and then reads as a PDF. */
+	/** A book's detail lists its chapters and shares with its author; a chapter, then the book, downloads and then reads as a PDF on the same screen. */
 	@Test
 	public void bookDetailDownloadsAndReadsAChapter() throws Exception {
 		Activity books = Robolectric.buildActivity(FreeBooks.class).setup().get();
@@ -95,12 +95,17 @@ public class FreeBooksTest {
 		StandIn.await(() -> "2".equals(stored(db.getallchapterData(), "chapter_id", "2")[0]));
 		assertTrue(new File(path).length() > 0);
 
-		detail = Robolectric.buildActivity(FreeBookDetail.class, open).setup().get();
-		lv = (ListView) detail.findViewById(R.id.lvChapter);
 		row = lv.getAdapter().getView(1, null, lv);
 		assertEquals(R.drawable.ic_read, icon(row));
 		row.findViewById(R.id.btnPrice).performClick();
 		assertPdfOpened(detail, path);
+
+		View book = detail.getWindow().getDecorView();
+		book.findViewById(R.id.btnPrice).performClick();
+		StandIn.await(() -> "2".equals(stored(db.getBookData(), "book_id", "1")[0]));
+		assertEquals(R.drawable.ic_read, icon(book));
+		book.findViewById(R.id.btnPrice).performClick();
+		assertPdfOpened(detail, new File(Environment.getExternalStorageDirectory(), "DalbevikBooks/book_one.pdf").getPath());
 	}
 
 	private static int icon(View row) {

@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PaidBooksTest {
 
-	/** The list comes from getPaidBook.php; a row opens its detail with plans and HTML information; Subscribe opens SubscribeBook with the four plans. */
+	/** The list comes from getPaidBook.php, each row with its cover; a row opens its detail with plans and HTML information; Subscribe opens SubscribeBook with the four plans. */
 	@Test
 	public void paidBookDetailAndSubscribe() throws Exception {
 		StandIn.start();
@@ -29,6 +31,8 @@ public class PaidBooksTest {
 		View row = lv.getAdapter().getView(0, null, lv);
 		assertEquals("Paid Book One", text(row, R.id.tvBookName));
 		assertEquals("Size : 2 MB", text(row, R.id.tvSize));
+		ImageView cover = (ImageView) row.findViewById(R.id.ivImage);
+		StandIn.await(() -> cover.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) cover.getDrawable()).getBitmap().getWidth() == 48);
 
 		lv.performItemClick(row, 0, 0);
 		Activity detail = Robolectric.buildActivity(PaidBookDetail.class, shadowOf(books).getNextStartedActivity()).setup().get();

@@ -81,6 +81,8 @@ public class PushMessageTest {
 		assertEquals(1, notifications().size());
 		Notification n = notifications().getAllNotifications().get(0);
 		assertEquals("Jalsa", shadowOf(n).getContentText().toString());
+		assertEquals("android.resource://dalbevik.ki.awaz/raw/happyending", n.sound.toString());
+		assertTrue(app.getResources().openRawResource(R.raw.happyending).read() >= 0);
 		assertEquals("1", badge(Robolectric.buildActivity(Radio.class).setup().get()));
 
 		n.contentIntent.send();

@@ -23,8 +23,13 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -104,6 +109,33 @@ public class RadioTest {
 		assertEquals(View.VISIBLE, radio.findViewById(R.id.tl4llswitchLive).getVisibility());
 	}
 
+	/** The playing station's details are fetched again each round of the count: a new song on the stand-in shows within a minute. */
+	@Test
+	public void nowPlayingRefreshesEachRound() throws Exception {
+		Radio radio = open();
+		click(radio, R.id.tl1ivPlay);
+		Path file = StandIn.data.resolve("nowplaying.json");
+		byte[] was = Files.readAllBytes(file);
+		try {
+			tick(() -> (int) ReflectionHelpers.getField(radio, "cnt") > 16, 20);
+			Files.write(file, new String(was, StandardCharsets.UTF_8).replace("Naat One", "Naat Two").getBytes(StandardCharsets.UTF_8));
+			tick(() -> "Naat Two".equals(text(radio, R.id.tl1TitleSong)), 70);
+		} finally {
+			Files.write(file, was);
+		}
+	}
+
+	/** One timer ticks while Radio is in front: the count rises by one a second. */
+	@Test
+	public void oneTimerTicks() throws Exception {
+		Radio radio = open();
+		StandIn.await(() -> "Live Jalsa".equals(ModelRadioData.streamTitle_4));
+		settle();
+		int before = ReflectionHelpers.getField(radio, "cnt");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertEquals(before + 5, (int) ReflectionHelpers.getField(radio, "cnt"));
+	}
+
 	/** The live programme of get_current_schedule.php shows in the details popup with its poster, and opens map and share. */
 	@Test
 	public void liveProgrammeDetailsMapAndShare() throws Exception {
@@ -123,6 +155,7 @@ public class RadioTest {
 		click(radio, R.id.tl4ivShare);
 		Intent share = shadowOf(radio).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Anjuman Four Ke Janibse Aaj Tarilkh -2026-01-03, Baroz Saturday, Baad 10:00 PM, Noorani Masjid Mein Live Jalsa Manaya Ja Raha Hai Jisme Maulana Kareem"));
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("'Dalbevik Ki Awaz' Radio Four Par Live Ho Chuka Hai"));
 	}
 
 	/** The banner rotates the stand-in's adverts, and a tap opens the shown advert's page in LoadUrl. */
@@ -186,11 +219,25 @@ public class RadioTest {
 	/** Opens Radio and lets the tasks it started finish. */
 	static Radio open() throws InterruptedException {
 		Radio radio = Robolectric.buildActivity(Radio.class).setup().get();
+		settle();
+		return radio;
+	}
+
+	/** Lets the tasks started so far finish and their results reach the screen. */
+	static void settle() throws InterruptedException {
 		AtomicBoolean done = new AtomicBoolean();
 		AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
 		StandIn.await(done::get);
 		shadowOf(Looper.getMainLooper()).idle();
-		return radio;
+	}
+
+	/** Lets the timer tick, a second at a time, until done; fails after that many seconds. */
+	static void tick(BooleanSupplier done, int seconds) throws InterruptedException {
+		for (int i = 0; i < seconds && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			settle();
+		}
+		assertTrue(done.getAsBoolean());
 	}
 
 	static void click(Activity a, int id) {

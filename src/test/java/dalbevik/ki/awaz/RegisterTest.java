@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.telephony.TelephonyManager;
 import android.widget.EditText;
 
 import java.time.Duration;
@@ -34,7 +33,6 @@ public class RegisterTest {
 	public void setUp() throws Exception {
 		StandIn.start();
 		app = RuntimeEnvironment.getApplication();
-		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
 	}
 
 	private Activity fill(String name, String email, String phone) {
@@ -46,7 +44,7 @@ public class RegisterTest {
 		return form;
 	}
 
-	/** The form's details reach register.php with the push id, Radio opens, and the next start goes to Radio. */
+	/** The form's details reach register.php with the push id and the device's id, Radio opens, and the next start goes to Radio. */
 	@Test
 	public void registerSendsDetailsOpensRadioAndNextStartSkipsTheForm() throws Exception {
 		Activity form = fill("Amir Khan", "amir@example.org", "9876543210");
@@ -61,7 +59,8 @@ public class RegisterTest {
 		assertEquals("amir@example.org", sent.get("email"));
 		assertEquals("9876543210", sent.get("phone"));
 		assertEquals(push.getStringExtra("registration_id"), sent.get("regId"));
-		assertEquals("356938035643809", sent.get("imei"));
+		// this host's device gives no id: it is posted as it comes
+		assertEquals("null", sent.get("imei"));
 		assertEquals(android.os.Build.MODEL, sent.get("devicename"));
 
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);

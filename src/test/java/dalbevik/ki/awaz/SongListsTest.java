@@ -207,7 +207,7 @@ public class SongListsTest {
 		assertEquals(Arrays.asList(N1, B1), favoriteLinks());
 	}
 
-	/** Search: each source (songs, bayan, favorites, offline) filtered by the typed text; a found offline file plays. */
+	/** Search: each source (songs, bayan, favorites, offline) filtered by the typed text; a found offline file plays; the Offline tab keeps its files. */
 	@Test
 	public void searchEachSource() throws Exception {
 		db.insertData_online(N1, "Naat One", "Hafiz Ahmed", "245000", png());
@@ -218,6 +218,7 @@ public class SongListsTest {
 		db.insertData(B2, "Bayan Two", "Maulana Saeed", "184000", png());
 		offlineSong("NaatManqabat", "naat_one.mp3", "Naat One", "Hafiz Ahmed");
 		File two = offlineSong("NaatManqabat", "manqabat_two.mp3", "Manqabat Two", "Qari Saeed");
+		Offline offline = open(Offline.class);
 		SearchSongs a = open(SearchSongs.class);
 		EditText et = a.findViewById(R.id.etSearch);
 		ListView lv = a.findViewById(R.id.lvSongs);
@@ -238,5 +239,13 @@ public class SongListsTest {
 		assertEquals(Arrays.asList("Manqabat Two"), titles(lv));
 		tap(lv, 0);
 		assertPlayerOpened(a, two.getPath());
+
+		a.findViewById(R.id.rbtnSongs).performClick();
+		et.setText("naat");
+		ListView tab = offline.findViewById(R.id.lvSongList);
+		for (int i = 0; i < 2; i++) {
+			tap(tab, i);
+			assertEquals(two.getParent(), new File(Model_PlayList.arrsong.get(Metadata.songPosition)).getParent());
+		}
 	}
 }
