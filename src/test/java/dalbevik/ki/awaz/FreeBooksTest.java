@@ -76,7 +76,7 @@ public class FreeBooksTest {
 
 	/** A book's detail lists its chapters and shares with its author; a chapter, then the book, downloads and then reads as a PDF on the same screen. */
 	@Test
-	public void bookDetailDownloadsAndReadsAChapter() throws Exception {
+	public void bookDetailDownloadsAndReadsAChapterAndTheBook() throws Exception {
 		Activity books = Robolectric.buildActivity(FreeBooks.class).setup().get();
 		ListView list = (ListView) books.findViewById(R.id.lvFreeBook);
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
