@@ -23,13 +23,15 @@ public class NotificationHelper
 	private String path;
 	private int rndid;
 	private int d_flag;
+	private static int lastId;
 
 	public NotificationHelper(Context context,String path,int flag) 
 	{
 		mContext = context; 
 		this.path = path;
-		// Values 0–99, used both as the notification id and as the PendingIntent request code.
-		rndid = (int)(Math.random() * 100);
+		// Values 0–99 taken in turn, so downloads that run together don't share one, used both as
+		// the notification id and as the PendingIntent request code.
+		rndid = lastId = (lastId + 1) % 100;
 		d_flag = flag;
 	} 
 
@@ -73,6 +75,13 @@ public class NotificationHelper
 		mContentTitle = "Download"; 
 		mNotification.setLatestEventInfo(mContext, mContentTitle, "Completed",mContentIntent); 
 		// Tapping dismisses it, and this repeat notify does not sound again.
+		mNotification.flags |= Notification.FLAG_AUTO_CANCEL | Notification.FLAG_ONLY_ALERT_ONCE; 
+		mNotificationManager.notify(rndid, mNotification); 
+	} 
+	//Method to show that the download did not finish
+	public void failed() 
+	{ 
+		mNotification.setLatestEventInfo(mContext, mContentTitle, "Failed",mContentIntent); 
 		mNotification.flags |= Notification.FLAG_AUTO_CANCEL | Notification.FLAG_ONLY_ALERT_ONCE; 
 		mNotificationManager.notify(rndid, mNotification); 
 	} 

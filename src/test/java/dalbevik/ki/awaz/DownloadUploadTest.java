@@ -101,10 +101,10 @@ public class DownloadUploadTest {
 
 		byte[] served = Files.readAllBytes(new File("stubs/standin-data", song).toPath());
 		File file = new File(Environment.getExternalStorageDirectory(), "Dalbevik Downloads/Songs/" + song.split("/")[1]);
-		StandIn.await(() -> file.length() == served.length && StandIn.server.downloadCount(song) == count + 1);
+		NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		StandIn.await(() -> StandIn.server.downloadCount(song) == count + 1 && "File Downloaded".equals(
+				shadowOf(notices).getNotification(1).extras.getCharSequence(Notification.EXTRA_TEXT).toString()));
 		assertArrayEquals(served, Files.readAllBytes(file.toPath()));
-		Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
-		assertEquals("100% complete", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "1045");
 		ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_TITLE, title);
 	}

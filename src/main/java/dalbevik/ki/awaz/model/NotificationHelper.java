@@ -91,9 +91,8 @@ public class NotificationHelper {
 	 * 42 is shown as "42% complete".
 	 */
 	public void progressUpdate(int percentageComplete) {
-		// This replaces the ongoing flag, so after the first update the notification can be
-		// dismissed and is cleared on tap.
-		mNotification.flags = Notification.FLAG_AUTO_CANCEL;
+		// The notification stays ongoing while the work runs.
+		mNotification.flags = Notification.FLAG_ONGOING_EVENT;
 		//build up the new status message
 		CharSequence contentText = percentageComplete+"% complete";
 		mNotification.setLatestEventInfo(mContext, mContentTitle,contentText, mContentIntent);
@@ -102,12 +101,18 @@ public class NotificationHelper {
 		mNotificationManager.notify(NOTIFICATION_ID, mNotification);
 	}
 
-	/**
-	 * This only changes the flag and does not call notify, so the visible notification is
-	 * unchanged until the next notify.
-	 */
+	// on completion: the title set by the create call is kept, and the text becomes "File Downloaded".
 	public void completed() {
 		mNotification.flags = Notification.FLAG_AUTO_CANCEL;
+		mNotification.setLatestEventInfo(mContext, mContentTitle,"File Downloaded", mContentIntent);
+		mNotificationManager.notify(NOTIFICATION_ID, mNotification);
+	}
+
+	// when the download or upload did not finish: the text becomes "Failed".
+	public void failed() {
+		mNotification.flags = Notification.FLAG_AUTO_CANCEL;
+		mNotification.setLatestEventInfo(mContext, mContentTitle,"Failed", mContentIntent);
+		mNotificationManager.notify(NOTIFICATION_ID, mNotification);
 	}
 
 	//on completion
