@@ -146,7 +146,7 @@ public class AllUpcomingEvent extends Activity {
 				mHolder = (Holder) view.getTag();
 			}
 
-			// Only the codes "1" to "4" set the radio label.
+			// Only the codes "1" to "4" name a radio; any other code leaves the label empty.
 			if (radio_name.get(pos).equals("1")) {
 
 				mHolder.tv_radio.setText("Radio One");
@@ -159,6 +159,8 @@ public class AllUpcomingEvent extends Activity {
 			} else if (radio_name.get(pos).equals("4")) {
 
 				mHolder.tv_radio.setText("Radio Four");
+			} else {
+				mHolder.tv_radio.setText("");
 			}
 
 			mHolder.tvProgramName.setText(program_name.get(pos));

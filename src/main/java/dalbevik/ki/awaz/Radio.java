@@ -223,7 +223,8 @@ public class Radio extends BaseActivity implements View.OnClickListener {
 
 	private TypedArray navMenuIcons;
 	private String[] navMenuTitles;
-	private String recFileName;
+	// each radio's current title, by radio: recFileName[0] is radio one's
+	private String[] recFileName = new String[4];
 	private ProgressDialog pDialog;
 
 	/**
@@ -427,6 +428,7 @@ public class Radio extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(mHandleRadioData);
 		// Close Phone Listener
 		if (phoneStateListener != null) {
 			telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
@@ -453,7 +455,7 @@ public class Radio extends BaseActivity implements View.OnClickListener {
 					rec1.setAudioSource(MediaRecorder.AudioSource.MIC);
 					rec1.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
 					rec1.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-					outputFile = recordingPath(newDir);
+					outputFile = recordingPath(newDir, 0);
 					rec1.setOutputFile(outputFile);
 					tl1ivRecord.setEnabled(true);
 					// rec1flag toggles between 0 (idle) and 1 (recording). A new recording starts
@@ -461,9 +463,10 @@ public class Radio extends BaseActivity implements View.OnClickListener {
 					// but the recorder setup.
 					if (ModelRadioFunctionality.rec1flag == 0) {
 						if (ModelRadioFunctionality.tl1isPlaying == true) {
-							ModelRadioFunctionality.setRec1flag(1);
-							startRecording();
-							tl1ivRecord.setImageResource(R.drawable.ic_stoprec);
+							if (startRecording()) {
+								ModelRadioFunctionality.setRec1flag(1);
+								tl1ivRecord.setImageResource(R.drawable.ic_stoprec);
+							}
 						}
 					} else if (ModelRadioFunctionality.rec1flag == 1) {
 						tl1ivRecord.setImageResource(R.drawable.ic_record);
@@ -567,14 +570,15 @@ public class Radio extends BaseActivity implements View.OnClickListener {
 					rec1.setAudioSource(MediaRecorder.AudioSource.MIC);
 					rec1.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
 					rec1.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-					outputFile = recordingPath(newDir);
+					outputFile = recordingPath(newDir, 1);
 					rec1.setOutputFile(outputFile);
 					tl2ivRecord.setEnabled(true);
 					if (ModelRadioFunctionality.rec2flag == 0) {
 						if (ModelRadioFunctionality.tl2isPlaying == true) {
-							ModelRadioFunctionality.setRec2flag(1);
-							startRecording();
-							tl2ivRecord.setImageResource(R.drawable.ic_stoprec);
+							if (startRecording()) {
+								ModelRadioFunctionality.setRec2flag(1);
+								tl2ivRecord.setImageResource(R.drawable.ic_stoprec);
+							}
 						}
 					} else if (ModelRadioFunctionality.rec2flag == 1) {
 						tl2ivRecord.setImageResource(R.drawable.ic_record);
@@ -671,14 +675,15 @@ public class Radio extends BaseActivity implements View.OnClickListener {
 					rec1.setAudioSource(MediaRecorder.AudioSource.MIC);
 					rec1.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
 					rec1.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-					outputFile = recordingPath(newDir);
+					outputFile = recordingPath(newDir, 2);
 					rec1.setOutputFile(outputFile);
 					tl3ivRecord.setEnabled(true);
 					if (ModelRadioFunctionality.rec3flag == 0) {
 						if (ModelRadioFunctionality.tl3isPlaying == true) {
-							ModelRadioFunctionality.setRec3flag(1);
-							startRecording();
-							tl3ivRecord.setImageResource(R.drawable.ic_stoprec);
+							if (startRecording()) {
+								ModelRadioFunctionality.setRec3flag(1);
+								tl3ivRecord.setImageResource(R.drawable.ic_stoprec);
+							}
 						}
 					} else if (ModelRadioFunctionality.rec3flag == 1) {
 						tl3ivRecord.setImageResource(R.drawable.ic_record);
@@ -773,14 +778,15 @@ public class Radio extends BaseActivity implements View.OnClickListener {
 					rec1.setAudioSource(MediaRecorder.AudioSource.MIC);
 					rec1.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
 					rec1.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-					outputFile = recordingPath(newDir);
+					outputFile = recordingPath(newDir, 3);
 					rec1.setOutputFile(outputFile);
 					tl4ivRecord.setEnabled(true);
 					if (ModelRadioFunctionality.rec4flag == 0) {
 						if (ModelRadioFunctionality.tl4isPlaying == true) {
-							ModelRadioFunctionality.setRec4flag(1);
-							startRecording();
-							tl4ivRecord.setImageResource(R.drawable.ic_stoprec);
+							if (startRecording()) {
+								ModelRadioFunctionality.setRec4flag(1);
+								tl4ivRecord.setImageResource(R.drawable.ic_stoprec);
+							}
 						}
 					} else if (ModelRadioFunctionality.rec4flag == 1) {
 						tl4ivRecord.setImageResource(R.drawable.ic_record);
@@ -867,7 +873,7 @@ public class Radio extends BaseActivity implements View.OnClickListener {
 					break;
 
 				case R.id.ivBottomAdvertising:
-					if (!ModelAdvertise.add_name.equals("")) {
+					if (ModelAdvertise.add_name != null && !ModelAdvertise.add_name.equals("")) {
 						Intent iExamDetails = new Intent(Radio.this, LoadUrl.class);
 						// index is advanced right after an image is displayed, so index - 1 names
 						// the advert currently on screen; once index has wrapped to 0, the last
@@ -980,34 +986,44 @@ public class Radio extends BaseActivity implements View.OnClickListener {
 	}
 
 	// recording
-	private void startRecording() {
+	// true once the recorder records; a recorder that fails to start is released
+	private boolean startRecording() {
 		try {
 			rec1.prepare();
 			rec1.start();
 			recording = rec1;
+			Toast.makeText(getApplicationContext(), "Recording started", Toast.LENGTH_LONG).show();
+			return true;
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		Toast.makeText(getApplicationContext(), "Recording started", Toast.LENGTH_LONG).show();
+		rec1.release();
+		Toast.makeText(getApplicationContext(), "Recording failed", Toast.LENGTH_LONG).show();
+		return false;
 	}
 
 	private void stopRecording() {
 		rec1 = recording;
 		if (rec1 != null) {
+			try {
+				rec1.stop();
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+			}
 			rec1.release();
 			rec1 = null;
 			Toast.makeText(getApplicationContext(), "Audio recorded successfully", Toast.LENGTH_LONG).show();
 		}
 	}
 
-	// Recording file inside the given folder, named after the current title
-	private String recordingPath(File dir) {
+	// Recording file inside the given folder, named after the given radio's current title
+	private String recordingPath(File dir, int radio) {
 		// getName keeps only the last path segment, so separators in a title cannot place the file
-		// outside dir. For example, "Naat/Part 1" becomes "Part 1.mp3". A null recFileName yields
+		// outside dir. For example, "Naat/Part 1" becomes "Part 1.mp3". A null title yields
 		// "null.mp3" through String.valueOf.
-		String name = new File(String.valueOf(recFileName) + ".mp3").getName();
+		String name = new File(String.valueOf(recFileName[radio]) + ".mp3").getName();
 		return new File(dir, name).getPath();
 	}
 
@@ -1096,9 +1112,7 @@ public class Radio extends BaseActivity implements View.OnClickListener {
 			tl1llswitchRadio.setVisibility(View.VISIBLE);
 			tl1HostSinger.setText(ModelRadioData.strArtist_1);
 			tl1TitleSong.setText(ModelRadioData.strSongName_1);
-			// recFileName is one field shared by all four radios, so the recording name is
-			// whichever title was assigned last.
-			recFileName = ModelRadioData.strSongName_1;
+			recFileName[0] = ModelRadioData.strSongName_1;
 			tl1tvTitleName.setText("Title");
 			tl1tvStatus.setText("Status");
 			tl1tvRecorded.setText(Html.fromHtml("<b>Recorded</b>"));
@@ -1130,7 +1144,7 @@ public class Radio extends BaseActivity implements View.OnClickListener {
 			tl2llswitchRadio.setVisibility(View.VISIBLE);
 			tl2HostSinger.setText(ModelRadioData.strArtist_2);
 			tl2TitleSong.setText(ModelRadioData.strSongName_2);
-			recFileName = ModelRadioData.strSongName_2;
+			recFileName[1] = ModelRadioData.strSongName_2;
 			tl2tvTitleName.setText("Title");
 			tl2tvStatus.setText("Status");
 			tl2tvRecorded.setText(Html.fromHtml("<b>Recorded</b>"));
@@ -1159,7 +1173,7 @@ public class Radio extends BaseActivity implements View.OnClickListener {
 			tl3llswitchRadio.setVisibility(View.VISIBLE);
 			tl3HostSinger.setText(ModelRadioData.strArtist_3);
 			tl3TitleSong.setText(ModelRadioData.strSongName_3);
-			recFileName = ModelRadioData.strSongName_3;
+			recFileName[2] = ModelRadioData.strSongName_3;
 			tl3tvTitleName.setText("Title");
 			tl3tvStatus.setText("Status");
 			tl3tvRecorded.setText(Html.fromHtml("<b>Recorded</b>"));
@@ -1187,7 +1201,7 @@ public class Radio extends BaseActivity implements View.OnClickListener {
 			tl4llswitchRadio.setVisibility(View.VISIBLE);
 			tl4HostSinger.setText(ModelRadioData.strArtist_4);
 			tl4TitleSong.setText(ModelRadioData.strSongName_4);
-			recFileName = ModelRadioData.strSongName_4;
+			recFileName[3] = ModelRadioData.strSongName_4;
 			tl4tvTitleName.setText("Title");
 			tl4tvStatus.setText("Status");
 			tl4tvRecorded.setText(Html.fromHtml("<b>Recorded</b>"));
@@ -1218,7 +1232,7 @@ public class Radio extends BaseActivity implements View.OnClickListener {
 			tl1tvTitleName.setText("Organizer");
 			tl1tvStatus.setText("Program");
 			tl1tvRecorded.setText(ModelLiveRadio.program_name_1);
-			recFileName = ModelLiveRadio.program_name_1;
+			recFileName[0] = ModelLiveRadio.program_name_1;
 			tl1tvRecorded.setTextColor(Color.BLACK);
 			tl1ivEquilizer.setBackgroundResource(R.drawable.stream);
 			tl1llswitchRadio.setVisibility(View.GONE);
@@ -1240,7 +1254,7 @@ public class Radio extends BaseActivity implements View.OnClickListener {
 			tl2tvTitleName.setText("Organizer");
 			tl2tvStatus.setText("Program");
 			tl2tvRecorded.setText(ModelLiveRadio.program_name_2);
-			recFileName = ModelLiveRadio.program_name_2;
+			recFileName[1] = ModelLiveRadio.program_name_2;
 			tl2tvRecorded.setTextColor(Color.BLACK);
 			tl2ivEquilizer.setBackgroundResource(R.drawable.stream);
 			tl2llswitchRadio.setVisibility(View.GONE);
@@ -1262,7 +1276,7 @@ public class Radio extends BaseActivity implements View.OnClickListener {
 			tl3tvTitleName.setText("Organizer");
 			tl3tvStatus.setText("Program");
 			tl3tvRecorded.setText(ModelLiveRadio.program_name_3);
-			recFileName = ModelLiveRadio.program_name_3;
+			recFileName[2] = ModelLiveRadio.program_name_3;
 			tl3tvRecorded.setTextColor(Color.BLACK);
 			tl3ivEquilizer.setBackgroundResource(R.drawable.stream);
 			tl3llswitchRadio.setVisibility(View.GONE);
@@ -1284,7 +1298,7 @@ public class Radio extends BaseActivity implements View.OnClickListener {
 			tl4tvTitleName.setText("Organizer");
 			tl4tvStatus.setText("Program");
 			tl4tvRecorded.setText(ModelLiveRadio.program_name_4);
-			recFileName = ModelLiveRadio.program_name_4;
+			recFileName[3] = ModelLiveRadio.program_name_4;
 			tl4tvRecorded.setTextColor(Color.BLACK);
 			tl4ivEquilizer.setBackgroundResource(R.drawable.stream);
 			tl4llswitchRadio.setVisibility(View.GONE);
@@ -1336,8 +1350,7 @@ public class Radio extends BaseActivity implements View.OnClickListener {
 		ModelRadioData.setPageActiveStatus("1");
 		Log.d("VAlues Set", "Settre getter done " + ModelRadioData.strArtist_1);
 		// The four radios are refreshed in the order one, four, three, two. Each one that is live
-		// refreshes all live radios again, so the last assignment to recFileName comes from this
-		// order.
+		// refreshes all live radios again.
 		setValuesRadioOne();
 		setValuesRadioFour();
 		setValuesRadioThree();
@@ -1659,6 +1672,7 @@ public class Radio extends BaseActivity implements View.OnClickListener {
 			try {
 				InputStream in = new URL(urldisplay).openStream();
 				mIcon11 = BitmapFactory.decodeStream(in);
+				in.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

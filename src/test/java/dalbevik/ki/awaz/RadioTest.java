@@ -158,9 +158,19 @@ public class RadioTest {
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("'Dalbevik Ki Awaz' Radio Four Par Live Ho Chuka Hai"));
 	}
 
-	/** The banner rotates the stand-in's adverts, and a tap opens the shown advert's page in LoadUrl. */
+	/** With no adverts from the server a banner tap opens nothing; then the banner rotates the stand-in's adverts, and a tap opens the shown advert's page in LoadUrl. */
 	@Test
 	public void advertBanner() throws Exception {
+		Path adverts = StandIn.data.resolve("adverts.json");
+		byte[] kept = Files.readAllBytes(adverts);
+		Files.delete(adverts);
+		try {
+			Radio none = open();
+			click(none, R.id.ivBottomAdvertising);
+			assertNull(shadowOf(none).getNextStartedActivity());
+		} finally {
+			Files.write(adverts, kept);
+		}
 		Radio radio = open();
 		ImageView banner = (ImageView) radio.findViewById(R.id.ivBottomAdvertising);
 		StandIn.await(() -> banner.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) banner.getDrawable()).getBitmap().getWidth() == 96);
