@@ -95,10 +95,10 @@ public class Bayan extends Activity {
         if (cd.isConnectingToInternet()) {
 
             // 120000 ms with 1000 ms ticks checks for new rows once a second. onFinish restarts
-            // the timer, so the polling never stops. It is only started if the device is online
-            // when the screen is created.
+            // the timer, so the polling goes on while the screen is shown: onResume starts it and
+            // onPause cancels it. It is only created if the device is online when the screen is
+            // created.
             timer = new CounterClass(120000, 1000);
-            timer.start();
             timerflag = 1;
 
 
@@ -190,6 +190,22 @@ public class Bayan extends Activity {
         });
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (timerflag == 1) {
+            timer.start();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (timerflag == 1) {
+            timer.cancel();
+        }
+    }
+
     @SuppressLint("NewApi")
     public class CounterClass extends CountDownTimer {
 
@@ -199,8 +215,8 @@ public class Bayan extends Activity {
 
         @Override
         public void onFinish() {
-            // Restarting on finish turns the fixed 120 s countdown into endless once-a-second
-            // polling.
+            // Restarting on finish turns the fixed 120 s countdown into once-a-second polling
+            // until onPause cancels it.
             timer.start();
         }
 
@@ -214,9 +230,9 @@ public class Bayan extends Activity {
                     TimeUnit.MILLISECONDS.toMinutes(millis) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millis)),
                     TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis)));
             if (ModelBayan.arrimage.size() != 0) {
-                // Refresh needs the size to pass arraySize + 1. From 0 the first rebuild needs 2
-                // rows; after arraySize becomes 10 the next needs 12.
-                if ((ModelBayan.arrimage.size() - 1) > arraySize && cd.isConnectingToInternet()) {
+                // Refresh when the size has passed arraySize. From 0 the first rebuild needs 1
+                // row; after arraySize becomes 10 the next needs 11.
+                if (ModelBayan.arrimage.size() > arraySize && cd.isConnectingToInternet()) {
                     arraySize = ModelBayan.arrimage.size();
                     mAdapter = new SongListAdapter(Bayan.this,
                             ModelBayan.arrimage, ModelBayan.arrsong_name,
@@ -331,8 +347,8 @@ public class Bayan extends Activity {
 
     /**
      * Sets the shared fields dpos, download_url, fileName and newDir that Download and
-     * UpdateDownloadCounter read later. Calling it again before those tasks read the fields
-     * overwrites them.
+     * UpdateDownloadCounter copy when they are created here, so calling it again does not change
+     * a running download.
      */
     public void download_click(int pos) {
         dpos = pos;
@@ -360,10 +376,16 @@ public class Bayan extends Activity {
 
         Context context;
         private dalbevik.ki.awaz.model.NotificationHelper mNotificationHelper;
+        private String downloadUrl, name;
+        private File dir;
+        private boolean failed;
 
         public Download(Context context) {
             this.context = context;
             this.mNotificationHelper = new dalbevik.ki.awaz.model.NotificationHelper(this.context);
+            this.downloadUrl = download_url;
+            this.name = fileName;
+            this.dir = newDir;
         }
 
         @Override
@@ -377,19 +399,20 @@ public class Bayan extends Activity {
         @Override
         protected Void doInBackground(Void... params) {
             int count;
+            InputStream input = null;
+            OutputStream output = null;
             try {
-                URL url = new URL(download_url);
+                URL url = new URL(downloadUrl);
 
                 URLConnection conexion = url.openConnection();
                 conexion.connect();
 
                 int lenghtOfFile = conexion.getContentLength();
 
-                InputStream input = new BufferedInputStream(url.openStream());
-                OutputStream output;
+                input = new BufferedInputStream(url.openStream());
                 // FileOutputStream truncates, so a file with the same name in the folder is
                 // replaced.
-                output = new FileOutputStream(newDir + "/" + fileName);
+                output = new FileOutputStream(dir + "/" + name);
 
                 byte data[] = new byte[1024];
 
@@ -398,8 +421,10 @@ public class Bayan extends Activity {
                 while ((count = input.read(data)) != -1) {
                     total += count;
                     // total is a long, so total * 100 cannot overflow int first. For example, 512
-                    // KB of 2048 KB gives 25.
-                    onProgressUpdate((int) ((total * 100) / lenghtOfFile));
+                    // KB of 2048 KB gives 25. An unknown (-1) or 0 length shows no progress.
+                    if (lenghtOfFile > 0) {
+                        onProgressUpdate((int) ((total * 100) / lenghtOfFile));
+                    }
                     output.write(data, 0, count);
                 }
 
@@ -409,6 +434,19 @@ public class Bayan extends Activity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                failed = true;
+                new File(dir + "/" + name).delete();
+            } finally {
+                try {
+                    if (output != null) {
+                        output.close();
+                    }
+                    if (input != null) {
+                        input.close();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
             return null;
         }
@@ -419,7 +457,11 @@ public class Bayan extends Activity {
 
         @Override
         protected void onPostExecute(Void result) {
-            mNotificationHelper.completed();
+            if (failed) {
+                mNotificationHelper.failed();
+            } else {
+                mNotificationHelper.completed();
+            }
         }
     }
 
@@ -546,9 +588,10 @@ public class Bayan extends Activity {
 
     /**
      * Reports a download to the server using download_url, song type "3" and the name at dpos, all
-     * set by download_click.
+     * set by download_click and copied when Download creates this task.
      */
     class UpdateDownloadCounter extends AsyncTask<String, String, String> {
+        private String downloadUrl = download_url, songName = ModelBayan.arrsong_name.get(dpos);
 
         @Override
         protected void onPreExecute() {
@@ -558,9 +601,9 @@ public class Bayan extends Activity {
         @Override
         protected String doInBackground(String... params) {
             List<NameValuePair> param = new ArrayList<NameValuePair>();
-            param.add(new BasicNameValuePair("download_url", download_url));
+            param.add(new BasicNameValuePair("download_url", downloadUrl));
             param.add(new BasicNameValuePair("song_type", "3"));
-            param.add(new BasicNameValuePair("song_name", ModelBayan.arrsong_name.get(dpos)));
+            param.add(new BasicNameValuePair("song_name", songName));
 
             jsonParser = new JSONParser();
             json = jsonParser.makeHttpRequest("http://audio-library.example/dalbevik/change_download_counter.php", "POST", param);

@@ -100,10 +100,9 @@ public class Favorite extends Activity {
 		// creation, so an offline start leaves the list empty until a later reload.
 		if (cd.isConnectingToInternet()) {
 
-			// 120 s countdown with 1 s ticks. onFinish restarts it, so it keeps ticking for as
-			// long as the activity is alive.
+			// 120 s countdown with 1 s ticks. onFinish restarts it, so it keeps ticking while
+			// the screen is shown: onResume starts it and onPause cancels it.
 			timer = new CounterClass(120000, 1000);
-			timer.start();
 			timerflag = 1;
 			assignSong();
 		}
@@ -537,6 +536,17 @@ public class Favorite extends Activity {
 
 			assignSong();
 		} 
+		if (timerflag == 1) {
+			timer.start();
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if (timerflag == 1) {
+			timer.cancel();
+		}
 	}
 	public void download_click(int pos)
 	{
@@ -562,9 +572,15 @@ public class Favorite extends Activity {
 	 {
 		 private NotificationHelper mNotificationHelper; 
 		 Context context;
+		 private String downloadUrl, name;
+		 private File dir;
+		 private boolean failed;
 		 public Download(Context context) {
 			this.context=context;
 			mNotificationHelper = new NotificationHelper(context);
+			downloadUrl = download_url;
+			name = fileName;
+			dir = newDir;
 		}
 		@Override
          protected void onPreExecute() {
@@ -578,14 +594,16 @@ public class Favorite extends Activity {
 		@Override
 		protected Void doInBackground(Void... arg0)
 		{
+			InputStream input = null;
+			OutputStream output = null;
 			try
 			{
-				URL url = new URL(download_url);
+				URL url = new URL(downloadUrl);
 				URLConnection conexion = url.openConnection();
 				conexion.connect();
 				 int lenghtOfFile = conexion.getContentLength();
-				 InputStream input = new BufferedInputStream(url.openStream());
-				 OutputStream output = new FileOutputStream(newDir+"/"+fileName);
+				 input = new BufferedInputStream(url.openStream());
+				 output = new FileOutputStream(dir+"/"+name);
 				
 
 				 byte data[] = new byte[1024];
@@ -595,8 +613,10 @@ public class Favorite extends Activity {
 				 while ((count = input.read(data)) != -1) 
 				 {
 						total += count;
-			            // Percent done, for example 512 of 2048 bytes gives 25.
-			            onProgressUpdate((int) ((total * 100) / lenghtOfFile));
+			            // Percent done, for example 512 of 2048 bytes gives 25. An unknown (-1) or 0
+			            // length shows no progress.
+			            if (lenghtOfFile > 0)
+			            	onProgressUpdate((int) ((total * 100) / lenghtOfFile));
 		               
 		                output.write(data, 0, count);
 		            }
@@ -609,6 +629,22 @@ public class Favorite extends Activity {
 			catch(Exception e)
 			{
 				e.printStackTrace();
+				failed = true;
+				new File(dir+"/"+name).delete();
+			}
+			finally
+			{
+				try
+				{
+					if (output != null)
+						output.close();
+					if (input != null)
+						input.close();
+				}
+				catch(Exception e)
+				{
+					e.printStackTrace();
+				}
 			}
 			return null;
 		}
@@ -623,9 +659,14 @@ public class Favorite extends Activity {
         {
 
 
+            if (failed)
+            {
+            	mNotificationHelper.failed();
+            	return;
+            }
             mNotificationHelper.completed();
-            // Reports the finished download to the server, keyed by the song link.
-            new UpdateDownloadCounter().execute();
+            // Reports the finished download to the server, keyed by this download's song link.
+            new UpdateDownloadCounter().execute(downloadUrl);
             
         }
 		
@@ -640,7 +681,7 @@ public class Favorite extends Activity {
 			protected String doInBackground(String... params) {
 
 				List<NameValuePair> param = new ArrayList<NameValuePair>();
-				param.add(new BasicNameValuePair("download_url", download_url));
+				param.add(new BasicNameValuePair("download_url", params[0]));
 
 				jsonParser = new JSONParser();
 				json = jsonParser

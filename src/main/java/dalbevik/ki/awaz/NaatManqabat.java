@@ -185,7 +185,11 @@ public class NaatManqabat extends Activity {
 			
 		}			
 		
-		// Replaces the field, so onPause cancels the timer started here.
+		// Replaces the field, so onPause cancels the timer started here; the one started before
+		// it, in onCreate, is cancelled first, so only one runs.
+		if (timerflag == 1) {
+			timer.cancel();
+		}
 		timer = new CounterClass(120000, 1000);
 		timer.start();
 		timerflag = 1;
@@ -286,8 +290,8 @@ public class NaatManqabat extends Activity {
 	}
 
 	/**
-	 * Sets the shared fields that Download and UpdateDownloadCounter read later, when their
-	 * background work runs.
+	 * Sets the shared fields that Download and UpdateDownloadCounter copy when they are created
+	 * here, so a later click does not change a running download.
 	 */
 	public void download_click(final int pos) {
 		dpos = pos;
@@ -338,7 +342,7 @@ public class NaatManqabat extends Activity {
 									.toMinutes(millis)));
 			// Rebuild the list once more songs have been loaded
 			if ((Metadata.arrimage.size() != 0)
-					&& (Metadata.arrimage.size() - 1 > arraySize)
+					&& (Metadata.arrimage.size() > arraySize)
 					&& (cd.isConnectingToInternet())) {
 				arraySize = Metadata.arrimage.size();
 				// The adapter holds the Metadata lists themselves, so later additions show up on
@@ -356,11 +360,17 @@ public class NaatManqabat extends Activity {
 		 * Uses the model package's helper, whose constructor takes only a context.
 		 */
 		private dalbevik.ki.awaz.model.NotificationHelper mNotificationHelper;
+		private String downloadUrl, name;
+		private File dir;
+		private boolean failed;
 
 		public Download(Context context) 
 		{
 			this.context = context;
 			mNotificationHelper = new dalbevik.ki.awaz.model.NotificationHelper(context);
+			downloadUrl = download_url;
+			name = fileName;
+			dir = newDir;
 		}
 
 		@Override
@@ -372,25 +382,28 @@ public class NaatManqabat extends Activity {
 
 		@Override
 		protected Void doInBackground(Void... arg0) {
+			InputStream input = null;
+			OutputStream output = null;
 			try {
 				int count;
-				URL url1 = new URL(download_url);
+				URL url1 = new URL(downloadUrl);
 				URLConnection conexion = url1.openConnection();
 				conexion.connect();
 
 				int lenghtOfFile = conexion.getContentLength();
-				InputStream input = new BufferedInputStream(url1.openStream());
-				OutputStream output = new FileOutputStream(newDir + "/"
-						+ fileName);
+				input = new BufferedInputStream(url1.openStream());
+				output = new FileOutputStream(dir + "/"
+						+ name);
 
 				byte data[] = new byte[1024];
 				long total = 0;
 				while ((count = input.read(data)) != -1) {
 					total += count;
 					// total is a long, so total * 100 cannot overflow int range first. For
-					// example, 512 of 2048 bytes gives 25. If the server reports a length of 0,
-					// this division throws and the catch below ends the download.
-					onProgressUpdate((int) (total * 100 / lenghtOfFile));
+					// example, 512 of 2048 bytes gives 25. An unknown (-1) or 0 length shows no
+					// progress.
+					if (lenghtOfFile > 0)
+						onProgressUpdate((int) (total * 100 / lenghtOfFile));
 					output.write(data, 0, count);
 				}
 				output.flush();
@@ -398,6 +411,17 @@ public class NaatManqabat extends Activity {
 				input.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+				failed = true;
+				new File(dir + "/" + name).delete();
+			} finally {
+				try {
+					if (output != null)
+						output.close();
+					if (input != null)
+						input.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 
 			return null;
@@ -409,7 +433,10 @@ public class NaatManqabat extends Activity {
 
 		@Override
 		protected void onPostExecute(Void result) {
-			mNotificationHelper.completed();
+			if (failed)
+				mNotificationHelper.failed();
+			else
+				mNotificationHelper.completed();
 		}
 	}
 
@@ -541,6 +568,9 @@ public class NaatManqabat extends Activity {
 
 	class UpdateDownloadCounter extends AsyncTask<String, String, String> 
 	{
+		// Copied when Download creates this task at the click, not when the request is sent.
+		private String downloadUrl = download_url, songName = Metadata.arrsong_name.get(dpos);
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -552,10 +582,9 @@ public class NaatManqabat extends Activity {
 		protected String doInBackground(String... strings) {
 			// Building Parameters
 			List<NameValuePair> param = new ArrayList<NameValuePair>();
-			param.add(new BasicNameValuePair("download_url", download_url));
+			param.add(new BasicNameValuePair("download_url", downloadUrl));
 			param.add(new BasicNameValuePair("song_type", "2"));
-			// dpos is read when this runs, so it reports whichever row download_click set last.
-			param.add(new BasicNameValuePair("song_name",Metadata.arrsong_name.get(dpos)));
+			param.add(new BasicNameValuePair("song_name", songName));
 
 			jsonParser = new JSONParser();
 			json = jsonParser.makeHttpRequest("http://media-portal.example/dalbevik/change_download_counter.php","POST", param);

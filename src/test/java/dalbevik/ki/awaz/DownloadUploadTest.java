@@ -2,6 +2,7 @@ package dalbevik.ki.awaz;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -82,6 +83,58 @@ public class DownloadUploadTest {
 			shown.add(((TextView) lv.getAdapter().getView(i, null, lv).findViewById(R.id.tvSongTitle)).getText().toString());
 		shown.sort(null);
 		assertEquals(Arrays.asList("Bayan One", "Manqabat Two", "Naat One"), shown);
+	}
+
+	/** Two downloads started one after the other, from each list: each file holds its own song and each song is counted. */
+	@Test
+	public void twoDownloadsKeepTheirOwnSong() throws Exception {
+		DbHelper db = new DbHelper(app);
+		String[] naat = { "NaatManqabat/naat_one.mp3", "NaatManqabat/manqabat_two.mp3" }, bayan = { "Bayan/bayan_one.mp3", "Bayan/bayan_two.mp3" };
+		for (int i = 0; i < 2; i++) {
+			db.insertData_online(HOST + naat[i], "Naat " + i, "Hafiz Ahmed", "1045", SongListsTest.png());
+			db.insertData_bayan(HOST + bayan[i], "Bayan " + i, "Maulana Rashid", "1045", SongListsTest.png());
+			db.insertData(HOST + bayan[i], "Bayan " + i, "Maulana Rashid", "1045", SongListsTest.png());
+		}
+		for (Class<? extends Activity> c : Arrays.asList(NaatManqabat.class, Bayan.class, Favorite.class)) {
+			String[] songs = c == NaatManqabat.class ? naat : bayan;
+			int[] count = { StandIn.server.downloadCount(songs[0]), StandIn.server.downloadCount(songs[1]) };
+			new File(Environment.getExternalStorageDirectory(), "Dalbevik Downloads/Songs/" + songs[0].split("/")[1]).delete();
+			new File(Environment.getExternalStorageDirectory(), "Dalbevik Downloads/Songs/" + songs[1].split("/")[1]).delete();
+			Activity activity = Robolectric.buildActivity(c).setup().get();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			ListView lv = activity.findViewById(R.id.lvSongList);
+			SongListsTest.option(lv, 0, 2);
+			SongListsTest.option(lv, 1, 2);
+			StandIn.await(() -> holds(songs[0]) && holds(songs[1]) && StandIn.server.downloadCount(songs[0]) == count[0] + 1
+					&& StandIn.server.downloadCount(songs[1]) == count[1] + 1);
+		}
+	}
+
+	private static boolean holds(String song) {
+		try {
+			return Arrays.equals(Files.readAllBytes(new File("stubs/standin-data", song).toPath()), Files.readAllBytes(
+					new File(Environment.getExternalStorageDirectory(), "Dalbevik Downloads/Songs/" + song.split("/")[1]).toPath()));
+		} catch (java.io.IOException e) {
+			return false;
+		}
+	}
+
+	/** A download the server does not answer ends "Failed" in its notification, from each list, and leaves no file. */
+	@Test
+	public void failedDownloadShowsFailed() throws Exception {
+		DbHelper db = new DbHelper(app);
+		db.insertData_online(HOST + "NaatManqabat/missing.mp3", "Missing", "Hafiz Ahmed", "1045", SongListsTest.png());
+		db.insertData_bayan(HOST + "Bayan/missing.mp3", "Missing", "Maulana Rashid", "1045", SongListsTest.png());
+		db.insertData(HOST + "Bayan/missing.mp3", "Missing", "Maulana Rashid", "1045", SongListsTest.png());
+		NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		for (Class<? extends Activity> c : Arrays.asList(NaatManqabat.class, Bayan.class, Favorite.class)) {
+			Activity activity = Robolectric.buildActivity(c).setup().get();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			SongListsTest.option(activity.findViewById(R.id.lvSongList), 0, 2);
+			StandIn.await(() -> "Failed".equals(
+					shadowOf(notices).getNotification(1).extras.getCharSequence(Notification.EXTRA_TEXT).toString()));
+			assertFalse(new File(Environment.getExternalStorageDirectory(), "Dalbevik Downloads/Songs/missing.mp3").exists());
+		}
 	}
 
 	private Activity tab(String tag) throws Exception {

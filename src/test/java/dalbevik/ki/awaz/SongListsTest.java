@@ -2,6 +2,7 @@ package dalbevik.ki.awaz;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
@@ -205,6 +208,33 @@ public class SongListsTest {
 			assertEquals("Song added into Queue", ShadowToast.getTextOfLatestToast());
 		}
 		assertEquals(Arrays.asList(N1, B1), favoriteLinks());
+	}
+
+	/** A single stored song shows in the naat list, and in the bayan list opened a second time. */
+	@Test
+	public void oneSongShows() {
+		db.insertData_online(N1, "Naat One", "Hafiz Ahmed", "245000", png());
+		db.insertData_bayan(B1, "Bayan One", "Maulana Ali", "245000", png());
+		assertEquals(Arrays.asList("Naat One"), titles(open(NaatManqabat.class).findViewById(R.id.lvSongList)));
+		open(Bayan.class);
+		assertEquals(Arrays.asList("Bayan One"), titles(open(Bayan.class).findViewById(R.id.lvSongList)));
+	}
+
+	/** The naat, bayan and favorite lists' refresh timers stop while the screen is away and run again when it is back. */
+	@Test
+	public void listTimersStopWhileAway() {
+		db.insertData_online(N1, "Naat One", "Hafiz Ahmed", "245000", png());
+		db.insertData_bayan(B1, "Bayan One", "Maulana Ali", "245000", png());
+		db.insertData(N1, "Naat One", "Hafiz Ahmed", "245000", png());
+		for (Class<? extends Activity> c : Arrays.asList(NaatManqabat.class, Bayan.class, Favorite.class)) {
+			ActivityController<? extends Activity> screen = Robolectric.buildActivity(c).setup();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+			screen.pause().stop();
+			assertEquals(c.getSimpleName(), Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+			screen.start().resume();
+			assertNotEquals(c.getSimpleName(), Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+			screen.pause().stop().destroy();
+		}
 	}
 
 	/** Search: each source (songs, bayan, favorites, offline) filtered by the typed text; a found offline file plays; the Offline tab keeps its files. */
