@@ -18,6 +18,7 @@ import android.widget.Toast;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.MalformedURLException;
@@ -60,7 +61,7 @@ public class FreeBookDetail extends BaseActivity {
 
 	/**
 	 * downdoc is 1 for a chapter download, which uses position as the chapter index, and 2 for the
-	 * whole book. Download reads both to pick the database row it updates.
+	 * whole book. Download copies both when it is constructed, to pick the database row it updates.
 	 */
 	private int position=0;
 	private int downdoc=0;
@@ -235,6 +236,7 @@ public class FreeBookDetail extends BaseActivity {
 					arrdownloadstatus.add(curserurl.getString(curserurl.getColumnIndex("downloadstatus")));
 				} while (curserurl.moveToNext());
 			}
+			curserurl.close();
 			adapter = new FreeChapterAdapter(FreeBookDetail.this,arrchaptername,arrchapterpage,arrchaptersize,arrdownloadstatus,arrchapterauther);
 			lvChapter.setAdapter(adapter);
 		}
@@ -263,6 +265,8 @@ public class FreeBookDetail extends BaseActivity {
 				url = new URL(arrdownloadlink.get(pos));
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
+				// No earlier link's url is reused: the task fails and says so.
+				url = null;
 			}
 			Download download = new Download(getApplicationContext());
 			download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -275,6 +279,8 @@ public class FreeBookDetail extends BaseActivity {
 				url = new URL(arrdownloadlink.get(pos));
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
+				// No earlier link's url is reused: the task fails and says so.
+				url = null;
 			}
 			Download download = new Download(getApplicationContext());
 			download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -304,6 +310,8 @@ public class FreeBookDetail extends BaseActivity {
 				url = new URL(download_link);
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
+				// No earlier link's url is reused: the task fails and says so.
+				url = null;
 			}
 			Download download = new Download(getApplicationContext());
 			download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -314,6 +322,8 @@ public class FreeBookDetail extends BaseActivity {
 				url = new URL(download_link);
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
+				// No earlier link's url is reused: the task fails and says so.
+				url = null;
 			}
 			Download download = new Download(getApplicationContext());
 			download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -324,16 +334,25 @@ public class FreeBookDetail extends BaseActivity {
 	}
 
 	/**
-	 * path is fixed from newDir and fileName when the task is created, so both must already be set
-	 * by studyDownload. Changing them later does not affect a running task.
+	 * path, url, downdoc and the row's id and link are fixed from the activity's fields when the
+	 * task is created, so studyDownload must set them first. Changing them later, as a second
+	 * download does, does not affect a running task.
 	 */
 	private class Download extends AsyncTask<Void, Void, Void> {
 		Context context;
 		private NotificationHelper mNotificationHelper;
 		String path = newDir+"/"+fileName;
+		private URL url;
+		private int downdoc;
+		private String chapterid,link;
+		private boolean failed;
 
 		public  Download(Context context) {
 			this.context = context;
+			url = FreeBookDetail.this.url;
+			downdoc = FreeBookDetail.this.downdoc;
+			chapterid = downdoc==2 ? null : arrchapterid.get(position);
+			link = downdoc==2 ? download_link : arrdownloadlink.get(position);
 			mNotificationHelper = new NotificationHelper(context,path,1);
 		}
 
@@ -341,10 +360,10 @@ public class FreeBookDetail extends BaseActivity {
 		protected void onPreExecute() {
 			if(downdoc==2){
 				// The target path is recorded with status "1" before the transfer and with status
-				// "2" in onPostExecute.
+				// "2" in onPostExecute once it succeeds.
 				dbhelper.updateDownloadStatus(book_id,"1",path);	
 			}else{
-				dbhelper.updateChapterDownloadStatus(arrchapterid.get(position),"1",path);
+				dbhelper.updateChapterDownloadStatus(chapterid,"1",path);
 			}
 			mNotificationHelper.createNotification();
 
@@ -352,13 +371,15 @@ public class FreeBookDetail extends BaseActivity {
 
 		@Override
 		protected Void doInBackground(Void... arg0) {
+			InputStream input = null;
+			OutputStream output = null;
 			try {
 
 				URLConnection conexion = url.openConnection();
 				conexion.connect();
 				int lenghtOfFile = conexion.getContentLength();
-				InputStream input = new BufferedInputStream(url.openStream());
-				OutputStream output = new FileOutputStream(path);
+				input = new BufferedInputStream(url.openStream());
+				output = new FileOutputStream(path);
 				byte data[] = new byte[1024];
 
 				// total is a long so that total * 100 cannot overflow an int on files larger than
@@ -369,16 +390,24 @@ public class FreeBookDetail extends BaseActivity {
 				while ((count = input.read(data)) != -1) {
 					total += count;
 					// Percent of the reported length, for example 524288 of 2097152 bytes gives
-					// 25.
-					onProgressUpdate((int) (total * 100 / lenghtOfFile));
+					// 25. An unknown length gives no progress.
+					if (lenghtOfFile > 0)
+						onProgressUpdate((int) (total * 100 / lenghtOfFile));
 					output.write(data, 0, count);
 				}
 
 				output.flush();
-				output.close();
-				input.close();
 
-			} catch (Exception e) {}
+			} catch (Exception e) {
+				// No partial file is left, and onPostExecute reports the failure.
+				failed = true;
+				new File(path).delete();
+			} finally {
+				try {
+					if (output != null) output.close();
+					if (input != null) input.close();
+				} catch (IOException e) {}
+			}
 			return null;
 		}
 
@@ -390,13 +419,24 @@ public class FreeBookDetail extends BaseActivity {
 		@Override
 		protected void onPostExecute(Void result) {
 			Log.d("File PAth",path);
+			if(failed){
+				// The row goes back to status "0" with its link, so it can be fetched again.
+				if(downdoc==2){
+					dbhelper.updateDownloadStatus(book_id,"0",link);
+				}else{
+					dbhelper.updateChapterDownloadStatus(chapterid,"0",link);
+					getChapterDetail();
+				}
+				mNotificationHelper.failed();
+				return;
+			}
 			if(downdoc==2){
 				dbhelper.updateDownloadStatus(book_id,"2",path);	
 				download_status="2";
 				download_link=path;
 				btnPrice.setImageResource(R.drawable.ic_read);
 			}else{
-				dbhelper.updateChapterDownloadStatus(arrchapterid.get(position),"2",path);
+				dbhelper.updateChapterDownloadStatus(chapterid,"2",path);
 				getChapterDetail();
 			}
 			mNotificationHelper.completed();

@@ -139,6 +139,7 @@ public class FreeBooks extends ActionBarActivity {
 							.getColumnIndex("downloadstatus")));
 				} while (curserurl.moveToNext());
 			}
+			curserurl.close();
 		}
 		adapter = new FreeBookAdapter(FreeBooks.this, arrbookname,
 				arrimagelink, arrbookpage, arrbooksize, arrdownloadstatus,
@@ -185,8 +186,8 @@ public class FreeBooks extends ActionBarActivity {
 	}
 
 	/**
-	 * Saves pos in the position field for the Download task, which reads it back when it starts
-	 * and finishes.
+	 * Saves pos in the position field for the Download task, which copies the book's id and link
+	 * from it when it is constructed.
 	 */
 	public void studyDownload(int pos) {
 		position = pos;
@@ -213,9 +214,11 @@ public class FreeBooks extends ActionBarActivity {
 				url = new URL(arrdownloadlink.get(pos));
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
+				// No earlier book's url is reused: the task fails and says so.
+				url = null;
 			}
-			// fileName, newDir and url must be set before this line, because Download reads them
-			// when it is constructed.
+			// fileName, newDir, url and position must be set before this line, because Download
+			// reads them when it is constructed.
 			new Download(getApplicationContext())
 					.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
@@ -231,6 +234,8 @@ public class FreeBooks extends ActionBarActivity {
 				url = new URL(arrdownloadlink.get(pos));
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
+				// No earlier book's url is reused: the task fails and says so.
+				url = null;
 			}
 
 			new Download(getApplicationContext())
@@ -262,14 +267,20 @@ public class FreeBooks extends ActionBarActivity {
 		Context context;
 		private NotificationHelper mNotificationHelper;
 		/**
-		 * Fixed at construction from the activity fields, so later changes to fileName do not move
-		 * this download.
+		 * Fixed at construction from the activity fields, so a download started later does not
+		 * move this one.
 		 */
 		String path = newDir + "/" + fileName;
+		private URL url;
+		private String bookid, link;
+		private boolean failed;
 
 		public Download(Context context) {
 
 			this.context = context;
+			url = FreeBooks.this.url;
+			bookid = arrbookid.get(position);
+			link = arrdownloadlink.get(position);
 			mNotificationHelper = new NotificationHelper(context, path, 1);
 
 		}
@@ -277,12 +288,14 @@ public class FreeBooks extends ActionBarActivity {
 		@Override
 		protected void onPreExecute() {
 			// Marks the book as status "1" before any bytes arrive.
-			dbhelper.updateDownloadStatus(arrbookid.get(position), "1", path);
+			dbhelper.updateDownloadStatus(bookid, "1", path);
 			mNotificationHelper.createNotification();
 		}
 
 		@Override
 		protected Void doInBackground(Void... params) {
+			InputStream input = null;
+			OutputStream output = null;
 			try {
 
 				URLConnection conexion = url.openConnection();
@@ -291,22 +304,32 @@ public class FreeBooks extends ActionBarActivity {
 				// progress bar
 				int lenghtOfFile = conexion.getContentLength();
 				// download the file
-				InputStream input = new BufferedInputStream(url.openStream());
-				OutputStream output = new FileOutputStream(path);
+				input = new BufferedInputStream(url.openStream());
+				output = new FileOutputStream(path);
 				byte data[] = new byte[1024];
 				// total is a long so that total * 100 cannot overflow for large files.
 				long total = 0;
 				int count;
 				while ((count = input.read(data)) != -1) {
 					total += count;
-					// report the progress directly to the notification
-					onProgressUpdate((int) (total * 100 / lenghtOfFile));
+					// report the progress directly to the notification, when the length is known
+					if (lenghtOfFile > 0)
+						onProgressUpdate((int) (total * 100 / lenghtOfFile));
 					output.write(data, 0, count);
 				}
 				output.flush();
-				output.close();
-				input.close();
 			} catch (Exception e) {
+				// No partial file is left, and onPostExecute reports the failure.
+				failed = true;
+				new File(path).delete();
+			} finally {
+				try {
+					if (output != null)
+						output.close();
+					if (input != null)
+						input.close();
+				} catch (IOException e) {
+				}
 			}
 			return null;
 		}
@@ -319,9 +342,15 @@ public class FreeBooks extends ActionBarActivity {
 		@Override
 		protected void onPostExecute(Void result) {
 			Log.d("File PAth", path);
-			// Status "2" and the local path are stored once the task ends.
-			dbhelper.updateDownloadStatus(arrbookid.get(position), "2", path);
-			mNotificationHelper.completed();
+			if (failed) {
+				// The book goes back to status "0" with its link, so it can be fetched again.
+				dbhelper.updateDownloadStatus(bookid, "0", link);
+				mNotificationHelper.failed();
+			} else {
+				// Status "2" and the local path are stored once the task ends.
+				dbhelper.updateDownloadStatus(bookid, "2", path);
+				mNotificationHelper.completed();
+			}
 
 			getdata();
 		}

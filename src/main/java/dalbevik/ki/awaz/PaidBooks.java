@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import dalbevik.ki.awaz.adapter.PaidBookAdapter;
@@ -173,8 +174,13 @@ public class PaidBooks extends ActionBarActivity {
 
 			} catch (JSONException e) {
 				// Parse errors are only logged. The screen then shows whatever rows were read
-				// before the failure.
+				// before the failure; the entries of a book object missing a field are dropped,
+				// so the lists stay in step.
 				e.printStackTrace();
+				for (ArrayList<String> list : Arrays.asList(arrbookid, arrbookname, arrbookinfo,
+						arrdownloadlink, arrimagelink, arrbookpage, arrbooksize, arrpriceone,
+						arrpricetwo, arrpricethree, arrpricefour, arrNameone, arrNametwo, arrNamethree))
+					list.subList(arrNamefour.size(), list.size()).clear();
 			}
 			return null;
 		}

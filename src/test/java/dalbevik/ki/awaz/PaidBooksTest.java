@@ -12,6 +12,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,6 +59,26 @@ public class PaidBooksTest {
 		assertEquals(SubscribeBook.class.getName(), fromList.getComponent().getClassName());
 		assertEquals(subscribe.getStringExtra("price"), fromList.getStringExtra("price"));
 		assertEquals(subscribe.getStringExtra("name"), fromList.getStringExtra("name"));
+	}
+
+	/** A book object missing its later fields is left out, so each listed row has all its entries and opens. */
+	@Test
+	public void partialBookObjectIsNotListed() throws Exception {
+		StandIn.start();
+		Path json = StandIn.data.resolve("paidbooks.json");
+		byte[] served = Files.readAllBytes(json);
+		String books = new String(served, StandardCharsets.UTF_8).trim();
+		Files.write(json, (books.substring(0, books.length() - 1) + ", {\"book_id\": \"12\", \"book_name\": \"Paid Book Two\"}]").getBytes(StandardCharsets.UTF_8));
+		try {
+			Activity list = Robolectric.buildActivity(PaidBooks.class).setup().get();
+			ListView lv = (ListView) list.findViewById(R.id.lvPaidBook);
+			StandIn.await(() -> lv.getAdapter() != null);
+			assertEquals(1, lv.getAdapter().getCount());
+			lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+			assertEquals("11", shadowOf(list).getNextStartedActivity().getStringExtra("bookid"));
+		} finally {
+			Files.write(json, served);
+		}
 	}
 
 	private static String text(View v, int id) {
