@@ -132,8 +132,10 @@ public class Offline extends Activity{
 			            
 			            // Converts the duration from milliseconds to minutes and seconds. For
 			            // example, 245000 ms gives 245 s, which is 4 min 5 s, formatted as
-			            // "04:05".
-			            secs = Integer.parseInt(md.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION))/1000;
+			            // "04:05". A file without a duration counts as 0 here; it is listed as
+			            // "Not Available" below.
+			            String duration=md.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+			            secs = duration==null ? 0 : Integer.parseInt(duration)/1000;
 			            mins = secs/60;
 			            secs = secs%60;
 			            
@@ -157,8 +159,9 @@ public class Offline extends Activity{
 			            // lists, which keeps them aligned by index.
 			            Model_Offline.setArrsong_offline(MEDIA_PATH+"/"+ f.getName());
 					  if(md.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE)==null){
-						   Log.d("title offline", "Not Available");
-						   Model_Offline.setArrsong_name_offline("Not Available");
+						   // A file without a title is listed by its file name.
+						   Log.d("title offline", songtitle);
+						   Model_Offline.setArrsong_name_offline(songtitle);
 					   }
 					   else{
 						   Log.d("Titile offline", md.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE));
@@ -185,6 +188,12 @@ public class Offline extends Activity{
 					   // Every file gets the same placeholder icon, decoded again on each pass.
 					   Bitmap largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_song);
 					   Model_Offline.setArrimage_offline(largeIcon);
+					   // Frees the retriever's native resources before the next file.
+					   try {
+						   md.release();
+					   } catch (Exception e) {
+						   e.printStackTrace();
+					   }
 
 			}
 			myList=Model_Offline.arrsong_offline;

@@ -513,8 +513,8 @@ public class SearchSongs extends BaseActivity {
 			flagType = 3;
 			File home = new File(MEDIA_PATH);
 			// listFiles() gives null when the folder does not exist or cannot be read. In that
-			// case the Model_Offline lists and the adapter are left as they were, while flagType
-			// is already 3.
+			// case the Model_Offline lists are left as they were, and the search shows no offline
+			// songs.
 			if (home.listFiles() != null) {
 				Model_Offline.arrsong_offline.clear();
 				Model_Offline.arrsong_name_offline.clear();
@@ -526,8 +526,11 @@ public class SearchSongs extends BaseActivity {
 					// Each entry directly inside the songs folder is handed to the retriever.
 					// Folders are not walked recursively.
 					md.setDataSource(MEDIA_PATH + "/" + f.getName());
-					int duration = Integer.parseInt(md
-							.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000;
+					// A file without a duration counts as 0 here; it is listed as "Not Available"
+					// below.
+					String length = md
+							.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+					int duration = length == null ? 0 : Integer.parseInt(length) / 1000;
 
 					int durationMm = duration / 60;
 					duration = duration % 60;
@@ -548,9 +551,10 @@ public class SearchSongs extends BaseActivity {
 					Model_Offline.setArrsong_offline(MEDIA_PATH + "/"
 							+ f.getName());
 					if (md.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE) == null) {
-						Log.d("title offline", "Not Available");
+						// A file without a title is listed by its file name.
+						Log.d("title offline", songTitle);
 						Model_Offline
-								.setArrsong_name_offline("Not Available");
+								.setArrsong_name_offline(songTitle);
 
 					} else {
 						Log.d("Titile offline",
@@ -591,6 +595,12 @@ public class SearchSongs extends BaseActivity {
 					Bitmap largeIcon = BitmapFactory.decodeResource(
 							getResources(), R.drawable.ic_song);
 					Model_Offline.setArrimage_offline(largeIcon);
+					// Frees the retriever's native resources before the next file.
+					try {
+						md.release();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 
 				}
 				// myList, song_name, singer, image and time are copies of the Model_Offline lists.
@@ -622,6 +632,15 @@ public class SearchSongs extends BaseActivity {
 						Model_Offline.arrtime_offline);
 				lvSongList.setAdapter(mAdapter);
 
+			} else {
+				// No folder, no offline songs: the full set filter() reads is emptied and
+				// filter("") shows it, so no online row stays shown in offline mode.
+				myList = new ArrayList<String>();
+				song_name = new ArrayList<String>();
+				singer = new ArrayList<String>();
+				image = new ArrayList<Bitmap>();
+				time = new ArrayList<String>();
+				filter("");
 			}
 
 			break;

@@ -107,14 +107,13 @@ public class Song1 extends Activity {
 			// Timer periodically refreshes the list while connected
 			timer = new CounterClass(120000, 1000);
 			// Counts down 120 s and ticks every 1 s. Each tick checks whether the shared lists
-			// have grown.
-			timer.start();
+			// have grown. onResume starts it and onPause cancels it.
 			timerflag = 1;
 			dbHelper = new DbHelper(getApplicationContext());
 
 			// Rows are read from the database only while the shared ModelBayan lists are empty.
-			// Otherwise they are reused and no adapter is set here, so the timer has to attach one
-			// later.
+			// Otherwise they are reused and no adapter is set here, so the timer's first tick
+			// attaches one.
 			if (ModelBayan.arrimage.size() == 0) {
 
 				cursor = dbHelper.getRecordBayan();
@@ -202,6 +201,23 @@ public class Song1 extends Activity {
 		});
 
 	} // CLOSE ONCREATE
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// The flag guards against starting a timer that was never created (offline at startup).
+		if (timerflag == 1) {
+			timer.start();
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if (timerflag == 1) {
+			timer.cancel();
+		}
+	}
 
 	// Click handler for song options like favorite, queue, download, share
 
@@ -321,8 +337,8 @@ public class Song1 extends Activity {
 
 	public void download_click(int pos) {
 
-		// The task reads download_url, fileName and newDir from these activity fields when it
-		// runs, so they must be set before it is started.
+		// The task copies download_url, fileName and newDir from these activity fields when it
+		// is created, so they must be set before it is started.
 		download_url = ModelBayan.arrsong.get(pos).toString();
 
 		urlSplit = download_url.split("/");
@@ -346,10 +362,18 @@ public class Song1 extends Activity {
 	private class Download extends AsyncTask<Void, Void, Void> {
 		Context context;
 		private dalbevik.ki.awaz.model.NotificationHelper mNotificationHelper;
+		// This download's own url, file name and folder, so a later download or share that sets
+		// the activity's fields does not change them.
+		private String download_url, fileName;
+		private File newDir;
+		private boolean failed;
 
 		public Download(Context context) {
 			this.context = context;
 			mNotificationHelper = new dalbevik.ki.awaz.model.NotificationHelper(context);
+			this.download_url = Song1.this.download_url;
+			this.fileName = Song1.this.fileName;
+			this.newDir = Song1.this.newDir;
 		}
 
 		@Override
@@ -360,6 +384,8 @@ public class Song1 extends Activity {
 		@Override
 		protected Void doInBackground(Void... params) {
 
+			InputStream input = null;
+			OutputStream output = null;
 			try {
 
 				URL url = new URL(download_url);
@@ -371,9 +397,9 @@ public class Song1 extends Activity {
 				int lenghtOfFile = conexion.getContentLength();
 
 				// download the file
-				InputStream input = new BufferedInputStream(url.openStream());
+				input = new BufferedInputStream(url.openStream());
 				// A file with the same name in the folder is overwritten.
-				OutputStream output = new FileOutputStream(newDir + "/" + fileName);
+				output = new FileOutputStream(newDir + "/" + fileName);
 
 				byte data[] = new byte[1024];
 
@@ -382,10 +408,13 @@ public class Song1 extends Activity {
 				while ((count = input.read(data)) != -1) {
 
 					// total is a long, so total * 100 cannot overflow int on large files. For
-					// example, 512 of 2048 bytes gives 25.
+					// example, 512 of 2048 bytes gives 25. An unknown length (-1) or 0 shows no
+					// progress.
 					total += count;
 					// publishing the progress
-					onProgressUpdate((int) ((total * 100) / lenghtOfFile));
+					if (lenghtOfFile > 0) {
+						onProgressUpdate((int) ((total * 100) / lenghtOfFile));
+					}
 
 					// writing data to file
 					output.write(data, 0, count);
@@ -400,6 +429,22 @@ public class Song1 extends Activity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				failed = true;
+			} finally {
+				try {
+					if (output != null) {
+						output.close();
+					}
+					if (input != null) {
+						input.close();
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				// A failed transfer leaves no partial file.
+				if (failed && output != null) {
+					new File(newDir + "/" + fileName).delete();
+				}
 			}
 			return null;
 
@@ -411,7 +456,11 @@ public class Song1 extends Activity {
 
 		@Override
 		protected void onPostExecute(Void result) {
-			mNotificationHelper.completed();
+			if (failed) {
+				mNotificationHelper.failed();
+			} else {
+				mNotificationHelper.completed();
+			}
 		}
 	}
 
@@ -428,8 +477,8 @@ public class Song1 extends Activity {
 
 		@Override
 		public void onFinish() {
-			// Restarting in onFinish makes the countdown loop for as long as the activity keeps
-			// it, so onTick keeps polling the shared list every second.
+			// Restarting in onFinish makes the countdown loop until onPause cancels it, so onTick
+			// keeps polling the shared list every second while the screen is shown.
 			timer.start();
 		}
 
@@ -445,11 +494,10 @@ public class Song1 extends Activity {
 					TimeUnit.MILLISECONDS.toSeconds(millis)
 							- TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis)));
 
-			// Rebuilds the adapter only when the shared list has grown by at least two entries
-			// past the last recorded size. For example, with arraySize 0, a size of 1 does nothing
-			// and a size of 2 rebuilds and records 2. After that, the next rebuild waits for size
-			// 4.
-			if (ModelBayan.arrimage.size() != 0 && ModelBayan.arrimage.size() - 1 > arraySize && cd.isConnectingToInternet()) {
+			// Rebuilds the adapter when the shared list has grown past the last recorded size.
+			// For example, with arraySize 0, a size of 1 rebuilds and records 1. After that, the
+			// next rebuild waits for size 2.
+			if (ModelBayan.arrimage.size() != 0 && ModelBayan.arrimage.size() > arraySize && cd.isConnectingToInternet()) {
 
 				arraySize = ModelBayan.arrimage.size();
 

@@ -86,13 +86,13 @@ public class Song2 extends Activity  {
 		cd = new ConnectionDetector(getApplicationContext());
 		if (cd.isConnectingToInternet()) {
 			// This is a 2-minute countdown ticking every second. onFinish restarts it, so ticks
-			// continue for as long as it runs. It is created only when online at startup.
+			// continue while it runs: onResume starts it and onPause cancels it. It is created
+			// only when online at startup.
 			timer = new CounterClass(120000, 1000);
-			timer.start();
 			timerflag = 1;
 			dbHelper = new DbHelper(getApplicationContext());
 			// The list is read from the database only when ModelBayan has no images yet. Otherwise
-			// the static lists are reused and the adapter is attached by the timer's tick.
+			// the static lists are reused and the adapter is attached by the timer's first tick.
 			if (ModelBayan.arrimage.size() == 0) {
 				cursor = dbHelper.getRecordBayan();
 				if (cursor != null) {
@@ -166,6 +166,23 @@ public class Song2 extends Activity  {
 					}
 
 				});
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// The flag guards against starting a timer that was never created (offline at startup).
+		if (timerflag == 1) {
+			timer.start();
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if (timerflag == 1) {
+			timer.cancel();
+		}
 	}
 
 	/**
@@ -272,9 +289,9 @@ public class Song2 extends Activity  {
 		// The folder is created before the task opens the output file inside it.
 		newDir.mkdirs();
 
-		// The task reads download_url, newDir and fileName from this activity when it runs, so
-		// they must be set first. The thread pool lets several downloads run at once instead of
-		// one after another.
+		// The task copies download_url, newDir and fileName from this activity when it is
+		// created, so they must be set first. The thread pool lets several downloads run at once
+		// instead of one after another.
 		new Download(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
 	}
@@ -405,7 +422,8 @@ public class Song2 extends Activity  {
 		@Override
 		public void onFinish() {
 
-			// This restarts the same timer field, which keeps the refresh checks going.
+			// This restarts the same timer field, which keeps the refresh checks going until
+			// onPause cancels it.
 			timer.start();
 		}
 
@@ -424,7 +442,7 @@ public class Song2 extends Activity  {
 											.toMinutes(millisUntilFinished)));
 
 			if (ModelBayan.arrimage.size() == 0) {
-			} else if ((ModelBayan.arrimage.size() - 1) > arraySize) {
+			} else if (ModelBayan.arrimage.size() > arraySize) {
 				if (cd.isConnectingToInternet()) {
 					arraySize = ModelBayan.arrimage.size();
 					mAdapter = new SongListAdapter(Song2.this,
@@ -439,14 +457,22 @@ public class Song2 extends Activity  {
 
 	/**
 	 * Downloads the file at download_url into newDir, reporting progress through a notification.
+	 * The url, file name and folder are copied when the task is created, so a later download or
+	 * share that sets the activity's fields does not change them.
 	 */
 	private class Download extends AsyncTask<Void, Void, Void> {
 		Context context;
 		private NotificationHelper mNotificationHelper;
+		private String download_url, fileName;
+		private File newDir;
+		private boolean failed;
 
 		public Download(Context context) {
 			this.context = context;
 			mNotificationHelper = new NotificationHelper(context);
+			this.download_url = Song2.this.download_url;
+			this.fileName = Song2.this.fileName;
+			this.newDir = Song2.this.newDir;
 		}
 
 		@Override
@@ -457,6 +483,8 @@ public class Song2 extends Activity  {
 
 		@Override
 		protected Void doInBackground(Void... arg0) {
+			InputStream input = null;
+			OutputStream output = null;
 			try {
 				URL url = new URL(download_url);
 
@@ -464,8 +492,8 @@ public class Song2 extends Activity  {
 				conexion.connect();
 				int lenghtOfFile = conexion.getContentLength();
 
-				InputStream input = new BufferedInputStream(url.openStream());
-				OutputStream output = new FileOutputStream(newDir + "/"
+				input = new BufferedInputStream(url.openStream());
+				output = new FileOutputStream(newDir + "/"
 						+ fileName);
 				byte data[] = new byte[1024];
 				long total = 0;
@@ -473,8 +501,11 @@ public class Song2 extends Activity  {
 				while ((count = input.read(data)) != -1) {
 					total += count;
 					// The product is computed as a long so large files don't overflow. For
-					// example, 512000 bytes of 1024000 gives 50.
-					onProgressUpdate((int) (total * 100 / lenghtOfFile));
+					// example, 512000 bytes of 1024000 gives 50. An unknown length (-1) or 0
+					// shows no progress.
+					if (lenghtOfFile > 0) {
+						onProgressUpdate((int) (total * 100 / lenghtOfFile));
+					}
 					output.write(data, 0, count);
 				}
 				output.flush();
@@ -482,6 +513,22 @@ public class Song2 extends Activity  {
 				input.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+				failed = true;
+			} finally {
+				try {
+					if (output != null) {
+						output.close();
+					}
+					if (input != null) {
+						input.close();
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				// A failed transfer leaves no partial file.
+				if (failed && output != null) {
+					new File(newDir + "/" + fileName).delete();
+				}
 			}
 			return null;
 
@@ -494,7 +541,11 @@ public class Song2 extends Activity  {
 
 		@Override
 		protected void onPostExecute(Void result) {
-			mNotificationHelper.completed();
+			if (failed) {
+				mNotificationHelper.failed();
+			} else {
+				mNotificationHelper.completed();
+			}
 
 		}
 	}

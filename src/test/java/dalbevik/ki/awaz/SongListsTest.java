@@ -1,13 +1,18 @@
 package dalbevik.ki.awaz;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
@@ -276,6 +281,101 @@ public class SongListsTest {
 		for (int i = 0; i < 2; i++) {
 			tap(tab, i);
 			assertEquals(two.getParent(), new File(Model_PlayList.arrsong.get(Metadata.songPosition)).getParent());
+		}
+	}
+
+	/** A file without tags in the songs folder: Offline and the search's offline mode list it with no duration. */
+	@Test
+	public void offlineFileWithoutTags() throws Exception {
+		File dir = new File(Environment.getExternalStorageDirectory(), "Dalbevik Downloads/Songs");
+		dir.mkdirs();
+		Files.write(new File(dir, "notes.txt").toPath(), new byte[] { 1 });
+		ListView lv = open(Offline.class).findViewById(R.id.lvSongList);
+		assertEquals("Not Available", text(lv.getAdapter().getView(0, null, lv), R.id.tvSongTime));
+		SearchSongs a = open(SearchSongs.class);
+		a.findViewById(R.id.rbtnOffline).performClick();
+		lv = a.findViewById(R.id.lvSongs);
+		assertEquals("Not Available", text(lv.getAdapter().getView(0, null, lv), R.id.tvSongTime));
+	}
+
+	/** Search with no songs folder: offline mode shows no rows, also while typing. */
+	@Test
+	public void searchOfflineWithoutFolder() {
+		db.insertData_online(N1, "Naat One", "Hafiz Ahmed", "245000", png());
+		db.insertData_online(N2, "Manqabat Two", "Qari Saeed", "184000", png());
+		SearchSongs a = open(SearchSongs.class);
+		ListView lv = a.findViewById(R.id.lvSongs);
+		a.findViewById(R.id.rbtnOffline).performClick();
+		assertEquals(0, lv.getAdapter().getCount());
+		((EditText) a.findViewById(R.id.etSearch)).setText("n");
+		assertEquals(0, lv.getAdapter().getCount());
+	}
+
+	static final String D1 = "http://media-portal.example/Bayan/bayan_one.mp3";
+	static final String D2 = "http://media-portal.example/Bayan/bayan_two.mp3";
+
+	static String notice() {
+		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		return shadowOf(nm).getNotification(1).extras.getCharSequence(Notification.EXTRA_TEXT).toString();
+	}
+
+	/** Song1 and Song2: two downloads started one after the other each save their own song. */
+	@Test
+	public void songScreensDownloadTogether() throws Exception {
+		db.insertData_bayan(D1, "Bayan One", "Maulana Ali", "245000", png());
+		db.insertData_bayan(D2, "Bayan Two", "Maulana Saeed", "184000", png());
+		for (Class<? extends Activity> c : Arrays.asList(Song1.class, Song2.class)) {
+			reset();
+			ListView lv = open(c).findViewById(R.id.lvSongList);
+			File dir = new File(Environment.getExternalStorageDirectory(), "Dalbevik Downloads/Songs");
+			File one = new File(dir, "bayan_one.mp3"), two = new File(dir, "bayan_two.mp3");
+			one.delete();
+			two.delete();
+			option(lv, 0, 2);
+			option(lv, 1, 2);
+			byte[] b1 = Files.readAllBytes(Paths.get("stubs/standin-data/Bayan/bayan_one.mp3"));
+			byte[] b2 = Files.readAllBytes(Paths.get("stubs/standin-data/Bayan/bayan_two.mp3"));
+			StandIn.await(() -> one.length() == b1.length && two.length() == b2.length);
+			assertArrayEquals(b1, Files.readAllBytes(one.toPath()));
+			assertArrayEquals(b2, Files.readAllBytes(two.toPath()));
+		}
+	}
+
+	/** Song1 and Song2: a song the server lacks shows Failed in the notice and leaves no file. */
+	@Test
+	public void songScreensDownloadFails() throws Exception {
+		db.insertData_bayan("http://media-portal.example/Bayan/gone.mp3", "Gone", "Maulana Ali", "245000", png());
+		for (Class<? extends Activity> c : Arrays.asList(Song1.class, Song2.class)) {
+			reset();
+			option((ListView) open(c).findViewById(R.id.lvSongList), 0, 2);
+			StandIn.await(() -> notice().equals("Failed") || notice().equals("File Downloaded"));
+			assertEquals("Failed", notice());
+			assertFalse(new File(Environment.getExternalStorageDirectory(), "Dalbevik Downloads/Songs/gone.mp3").exists());
+		}
+	}
+
+	/** Song1 and Song2 refresh their list from the timer only while shown; on resume the new rows show. */
+	@Test
+	public void songScreensRefreshWhileShown() {
+		for (Class<? extends Activity> c : Arrays.asList(Song1.class, Song2.class)) {
+			reset();
+			ActivityController<? extends Activity> screen = Robolectric.buildActivity(c).setup();
+			ListView lv = screen.get().findViewById(R.id.lvSongList);
+			Object shown = lv.getAdapter();
+			screen.pause();
+			for (String d : Arrays.asList(D1, D2)) {
+				ModelBayan.arrsong.add(d);
+				ModelBayan.arrsong_name.add("Bayan");
+				ModelBayan.arrsinger.add("Maulana Ali");
+				ModelBayan.arrtime.add("245000");
+				ModelBayan.arrimage.add(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+			assertSame(shown, lv.getAdapter());
+			screen.resume();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+			assertEquals(ModelBayan.arrtime.size(), lv.getAdapter().getCount());
 		}
 	}
 }
