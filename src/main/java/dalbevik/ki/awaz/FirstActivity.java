@@ -198,7 +198,7 @@ public class FirstActivity extends BaseActivity {
 
 	/**
 	 * Runs on the background thread from DoFileUpload. upflag is set to the result Send_Now
-	 * returns.
+	 * returns, or to false when the file cannot be opened.
 	 */
 	public void UploadFile(){
 
@@ -217,6 +217,8 @@ public class FirstActivity extends BaseActivity {
 		}catch(FileNotFoundException e)	{
 
 			e.printStackTrace();
+			// A file that cannot be opened is a failed upload, whatever the last upload gave.
+			upflag=false;
 		}  
 
 	}
@@ -257,9 +259,8 @@ public class FirstActivity extends BaseActivity {
 		protected void onPostExecute(String file_url) {
 
 
-			// The notification is marked complete whatever the outcome. Only the toast text
-			// depends on upflag.
-			mNotificationHelper.Uploadcompleted();
+			// The notification and the toast text both depend on upflag.
+			if(upflag) mNotificationHelper.Uploadcompleted(); else mNotificationHelper.failed();
 			if(upflag){
 				Toast.makeText(getApplicationContext(), "Uploading Complete", Toast.LENGTH_LONG).show();
 

@@ -162,6 +162,7 @@ public class Notification_List extends BaseActivity{
 				startActivity(i);
 				finish();
 			}
+			curser.close();
 		}
 		else{
 			Toast.makeText(getApplicationContext(), "Notifications Not Available", 1000).show();

@@ -186,6 +186,7 @@ public class SplashScreen extends Activity {
 					newList.add(url);
 				} while (curserurl.moveToNext());
 			}
+			curserurl.close();
 		}
 
 		new getAudiofromServer().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -200,6 +201,7 @@ public class SplashScreen extends Activity {
 					newbList.add(url);
 				} while (curserbyn.moveToNext());
 			}
+			curserbyn.close();
 		}
 		new getBayanfromServer().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
@@ -570,6 +572,7 @@ public class SplashScreen extends Activity {
 
 					} while (curserurl.moveToNext());
 				}
+				curserurl.close();
 			}
 
 		}
@@ -601,7 +604,8 @@ public class SplashScreen extends Activity {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
-
+				// A failed request or a response that fails to parse deletes no stored chapter.
+				arrbookid.clear();
 			}
 			return null;
 		}
@@ -611,8 +615,7 @@ public class SplashScreen extends Activity {
 
 			super.onPostExecute(result);
 
-			// As with books, a response that fails to parse leaves arrbookid1 short, and every
-			// stored chapter not in it is deleted.
+			// As with books, stored chapters whose id the server did not return are deleted.
 			for (int k = 0; k < arrbookid.size(); k++) {
 				if (!arrbookid1.contains(arrbookid.get(k))) {
 					dbHelper.deleteChapter(arrbookid.get(k));
@@ -643,6 +646,7 @@ public class SplashScreen extends Activity {
 
 					} while (curserurl.moveToNext());
 				}
+				curserurl.close();
 			}
 
 		}
@@ -670,6 +674,9 @@ public class SplashScreen extends Activity {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				// A failed request or a response that fails to parse leaves arrbookid1 short, so
+				// no stored book is deleted.
+				arrbookid.clear();
 			}
 
 			return null;
@@ -679,9 +686,7 @@ public class SplashScreen extends Activity {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 
-			// Stored books whose id the server did not return are deleted. If the response fails
-			// to parse, arrbookid1 holds only the ids read so far, and every other stored book is
-			// deleted.
+			// Stored books whose id the server did not return are deleted.
 			for (int k = 0; k < arrbookid.size(); k++) {
 				if (!arrbookid1.contains(arrbookid.get(k))) {
 					dbHelper.deleteBook(arrbookid.get(k));

@@ -13,6 +13,8 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import dalbevik.ki.awaz.model.ModelBayan;
 import dalbevik.ki.awaz.model.Model_Upcoming_Event;
@@ -99,6 +102,28 @@ public class CatalogueSyncTest {
 		StandIn.await(() -> rows(db.getRecordOnline(), "download_count").equals(naats));
 		assertEquals(Arrays.asList("0", "12"), rows(db.getRecordOnline(), "play_count"));
 		assertEquals(TODAY, prefs.getString(SplashScreen.counterupdate, null));
+	}
+
+	/** A book request that fails and a chapter answer that breaks off keep the stored books and chapters. */
+	@Test
+	public void failedBookAndChapterRequestsKeepStoredOnes() throws Exception {
+		db.insertBookData("1", "Book One", "", "http://media-portal.example/files/book_one.pdf", "", "1", "1 KB", "Nobody");
+		db.insertChapterData("1", "1", "Chapter One", "http://media-portal.example/files/chapter_one.pdf", "1", "1 KB", "Nobody");
+		Path books = StandIn.data.resolve("freebooks.json"), chapters = StandIn.data.resolve("chapters.json");
+		byte[] served = Files.readAllBytes(chapters);
+		Files.move(books, books.resolveSibling("freebooks.off"));
+		Files.write(chapters, "[{\"chapter_id\": \"4\"}]".getBytes());
+		try {
+			// Each task runs when it is started, so idling the main looper runs the whole chain.
+			ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+			Robolectric.buildActivity(SplashScreen.class).setup();
+			shadowOf(Looper.getMainLooper()).idle();
+		} finally {
+			Files.move(books.resolveSibling("freebooks.off"), books);
+			Files.write(chapters, served);
+		}
+		assertEquals(Arrays.asList("1"), rows(db.getBookData(), "book_id"));
+		assertEquals(Arrays.asList("1"), rows(db.getallchapterData(), "chapter_id"));
 	}
 
 	private static List<String> counts(String... songs) {

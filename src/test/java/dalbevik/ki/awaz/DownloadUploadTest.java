@@ -162,9 +162,9 @@ public class DownloadUploadTest {
 		ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_TITLE, title);
 	}
 
-	/** An MP3 picked with FileChooser from FirstActivity's menu reaches the upload server; the toast says so. */
+	/** An MP3 picked with FileChooser from FirstActivity's menu reaches the upload server; the toast says so, and a failed one's too. */
 	@Test
-	public void uploadPickedMp3() throws Exception {
+	public void uploadPickedMp3ThenOneThatCannotBeOpened() throws Exception {
 		File mp3 = new File(Environment.getExternalStorageDirectory(), "upload_me.mp3");
 		Files.copy(new File("stubs/standin-data/Bayan/bayan_two.mp3").toPath(), mp3.toPath());
 		Activity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
@@ -180,5 +180,13 @@ public class DownloadUploadTest {
 
 		StandIn.await(() -> "Uploading Complete".equals(ShadowToast.getTextOfLatestToast()));
 		assertArrayEquals(Files.readAllBytes(mp3.toPath()), StandIn.server.upload("upload_me.mp3"));
+
+		// A later pick that cannot be opened is reported as failed, not as the last upload's success.
+		int toasts = ShadowToast.shownToastCount();
+		shadowOf(first).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("fileSelected", mp3 + ".gone"));
+		StandIn.await(() -> ShadowToast.shownToastCount() > toasts);
+		assertEquals("Unfortunately file is not Uploaded..", ShadowToast.getTextOfLatestToast());
+		NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals("Failed", shadowOf(notices).getNotification(1).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 	}
 }

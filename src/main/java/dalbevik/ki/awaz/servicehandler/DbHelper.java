@@ -341,7 +341,7 @@ public class DbHelper extends SQLiteOpenHelper {
 	public Cursor getRecordtoday(String total_todayrecord) {
 		try {
 			dataBase = this.getReadableDatabase();
-			cursor = dataBase.rawQuery("select * from tbl_online_songs where t_date=?",
+			cursor = dataBase.rawQuery("select * from tbl_day_status where t_date=?",
 					new String[] { String.valueOf(total_todayrecord) });
 			return cursor;
 		} catch (Exception e) {

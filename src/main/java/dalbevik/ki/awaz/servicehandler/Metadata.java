@@ -44,7 +44,7 @@ public class Metadata {
 	public static int isShuffle;
 	public static int playType;
 	public static int isRepeat;
-	public static Boolean ispaly;
+	public static boolean ispaly;
 	public static String notflag;
 	public static  int action;
 	public static  String songtitle;
@@ -95,7 +95,7 @@ public class Metadata {
 	public static int currentPlay;
 
 	public int getCurrentPlay() {
-		return playType;
+		return currentPlay;
 	}
 
 	public static void setCurrentPlay(int playType) {
