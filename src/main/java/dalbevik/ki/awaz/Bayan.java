@@ -435,7 +435,10 @@ public class Bayan extends Activity {
             } catch (Exception e) {
                 e.printStackTrace();
                 failed = true;
-                new File(dir + "/" + name).delete();
+                // Only a file this task opened is removed, so an earlier copy stays.
+                if (output != null) {
+                    new File(dir + "/" + name).delete();
+                }
             } finally {
                 try {
                     if (output != null) {

@@ -630,7 +630,9 @@ public class Favorite extends Activity {
 			{
 				e.printStackTrace();
 				failed = true;
-				new File(dir+"/"+name).delete();
+				// Only a file this task opened is removed, so an earlier copy stays.
+				if (output != null)
+					new File(dir+"/"+name).delete();
 			}
 			finally
 			{

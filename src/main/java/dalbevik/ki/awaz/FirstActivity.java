@@ -260,13 +260,15 @@ public class FirstActivity extends BaseActivity {
 
 
 			// The notification and the toast text both depend on upflag.
-			if(upflag) mNotificationHelper.Uploadcompleted(); else mNotificationHelper.failed();
 			if(upflag){
+				mNotificationHelper.Uploadcompleted();
 				Toast.makeText(getApplicationContext(), "Uploading Complete", Toast.LENGTH_LONG).show();
 
 			}
-			else
+			else{
+				mNotificationHelper.failed();
 				Toast.makeText(getApplicationContext(), "Unfortunately file is not Uploaded..", Toast.LENGTH_LONG).show();
+			}
 
 
 		}

@@ -401,7 +401,7 @@ public class FreeBookDetail extends BaseActivity {
 			} catch (Exception e) {
 				// No partial file is left, and onPostExecute reports the failure.
 				failed = true;
-				new File(path).delete();
+				if (output != null) new File(path).delete();
 			} finally {
 				try {
 					if (output != null) output.close();

@@ -321,7 +321,8 @@ public class FreeBooks extends ActionBarActivity {
 			} catch (Exception e) {
 				// No partial file is left, and onPostExecute reports the failure.
 				failed = true;
-				new File(path).delete();
+				if (output != null)
+					new File(path).delete();
 			} finally {
 				try {
 					if (output != null)
