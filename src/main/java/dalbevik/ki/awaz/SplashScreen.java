@@ -13,8 +13,6 @@ import android.os.Handler;
 import android.util.Log;
 import android.widget.Toast;
 
-import de.quavilix.android.basics.utils.ivy.ApacheURLLister;
-
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.MalformedURLException;
@@ -32,6 +30,7 @@ import dalbevik.ki.awaz.servicehandler.JSONParser;
 import dalbevik.ki.awaz.servicehandler.Metadata;
 
 import org.apache.http.NameValuePair;
+import org.apache.ivy.util.url.ApacheURLLister;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
