@@ -10,7 +10,7 @@ import android.net.Uri;
 import java.io.File;
 
 /**
- * Builds and updates a single notification for one download, identified by a random id.
+ * Builds and updates a single notification for one download, identified by its own id.
  */
 public class NotificationHelper 
 { 
@@ -21,7 +21,7 @@ public class NotificationHelper
 	private PendingIntent mContentIntent; 
 	private CharSequence mContentTitle; 
 	private String path;
-	private int rndid;
+	private int notificationId;
 	private int d_flag;
 	private static int lastId;
 
@@ -31,7 +31,7 @@ public class NotificationHelper
 		this.path = path;
 		// Values 0–99 taken in turn, so downloads that run together don't share one, used both as
 		// the notification id and as the PendingIntent request code.
-		rndid = lastId = (lastId + 1) % 100;
+		notificationId = lastId = (lastId + 1) % 100;
 		d_flag = flag;
 	} 
 
@@ -58,9 +58,9 @@ public class NotificationHelper
 		pdfIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); 
 		// FLAG_UPDATE_CURRENT replaces the extras of an existing PendingIntent with the same
 		// request code.
-		mContentIntent = PendingIntent.getActivity(mContext, rndid, pdfIntent,	PendingIntent.FLAG_UPDATE_CURRENT); 
+		mContentIntent = PendingIntent.getActivity(mContext, notificationId, pdfIntent,	PendingIntent.FLAG_UPDATE_CURRENT); 
 		mNotification.setLatestEventInfo(mContext, mContentTitle, contentText,mContentIntent); 
-		mNotificationManager.notify(rndid, mNotification); 
+		mNotificationManager.notify(notificationId, mNotification); 
 	} 
 
 	//Method to show the download progress
@@ -68,7 +68,7 @@ public class NotificationHelper
 	{ 
 		CharSequence contentText = percentageComplete + "% complete"; 
 		mNotification.setLatestEventInfo(mContext, mContentTitle, contentText,mContentIntent); 
-		mNotificationManager.notify(rndid, mNotification); 
+		mNotificationManager.notify(notificationId, mNotification); 
 	} 
 	public void completed() 
 	{ 
@@ -76,13 +76,13 @@ public class NotificationHelper
 		mNotification.setLatestEventInfo(mContext, mContentTitle, "Completed",mContentIntent); 
 		// Tapping dismisses it, and this repeat notify does not sound again.
 		mNotification.flags |= Notification.FLAG_AUTO_CANCEL | Notification.FLAG_ONLY_ALERT_ONCE; 
-		mNotificationManager.notify(rndid, mNotification); 
+		mNotificationManager.notify(notificationId, mNotification); 
 	} 
 	//Method to show that the download did not finish
 	public void failed() 
 	{ 
 		mNotification.setLatestEventInfo(mContext, mContentTitle, "Failed",mContentIntent); 
 		mNotification.flags |= Notification.FLAG_AUTO_CANCEL | Notification.FLAG_ONLY_ALERT_ONCE; 
-		mNotificationManager.notify(rndid, mNotification); 
+		mNotificationManager.notify(notificationId, mNotification); 
 	} 
 }

@@ -72,8 +72,8 @@ public class SplashScreen extends Activity {
 	 * Links already stored in the database. checkTodayStatus loads them, and the metadata syncs
 	 * compare them with the server listings.
 	 */
-	private ArrayList<URL> newList = new ArrayList<URL>();
-	private ArrayList<URL> newbList = new ArrayList<URL>();
+	private ArrayList<URL> storedList = new ArrayList<URL>();
+	private ArrayList<URL> storedBayanList = new ArrayList<URL>();
 
 	private String TAG_SUCCESS = "success";
 	private String TAG_RADIO_WEB_LINK = "radio_link";
@@ -182,7 +182,7 @@ public class SplashScreen extends Activity {
 				do {
 					String urlStr = curserurl.getString(curserurl.getColumnIndex("link"));
 					URL url = new URL(urlStr);
-					newList.add(url);
+					storedList.add(url);
 				} while (curserurl.moveToNext());
 			}
 			curserurl.close();
@@ -197,7 +197,7 @@ public class SplashScreen extends Activity {
 				do {
 					String urlStr = curserbyn.getString(curserbyn.getColumnIndex("link"));
 					URL url = new URL(urlStr);
-					newbList.add(url);
+					storedBayanList.add(url);
 				} while (curserbyn.moveToNext());
 			}
 			curserbyn.close();
@@ -314,19 +314,19 @@ public class SplashScreen extends Activity {
 
 			// Remove stored songs that are no longer on the server
 			int flag = 1;
-			if (newList != null) {
-				for (int i = 0; i < newList.size(); i++) {
+			if (storedList != null) {
+				for (int i = 0; i < storedList.size(); i++) {
 					for (int j = 0; j < myList.size(); j++) {
 						// Links are compared as strings, ignoring case, so URLs that differ only
 						// in case count as the same song.
-						if (myList.get(j).toString().equalsIgnoreCase(newList.get(i).toString())) {
+						if (myList.get(j).toString().equalsIgnoreCase(storedList.get(i).toString())) {
 							flag = 0;
 							break;
 						}
 					}
 
 					if (flag == 1) {
-						dbHelper.delete_song(newList.get(i).toString());
+						dbHelper.delete_song(storedList.get(i).toString());
 
 					}
 					// flag must be back at 1 before each item. The insert loop below also relies
@@ -339,10 +339,10 @@ public class SplashScreen extends Activity {
 			// Store songs that are not yet in the database
 			for (int i = 0; i < myList.size(); i++) {
 
-				if (newList != null) {
-					for (int j = 0; j < newList.size(); j++) {
+				if (storedList != null) {
+					for (int j = 0; j < storedList.size(); j++) {
 
-						if (myList.get(i).toString().equalsIgnoreCase(newList.get(j).toString())) {
+						if (myList.get(i).toString().equalsIgnoreCase(storedList.get(j).toString())) {
 							flag = 0;
 							break;
 						}
@@ -448,17 +448,17 @@ public class SplashScreen extends Activity {
 			FFmpegMediaMetadataRetriever fmmr = null;
 			// Remove stored bayans that are no longer on the server
 			int flag = 1;
-			if (newbList != null) {
-				for (int i = 0; i < newbList.size(); i++) {
+			if (storedBayanList != null) {
+				for (int i = 0; i < storedBayanList.size(); i++) {
 					for (int j = 0; j < bayanList.size(); j++) {
-						if (bayanList.get(j).toString().equalsIgnoreCase(newbList.get(i).toString())) {
+						if (bayanList.get(j).toString().equalsIgnoreCase(storedBayanList.get(i).toString())) {
 							flag = 0;
 							break;
 						}
 					}
 
 					if (flag == 1) {
-						dbHelper.delete_bayan(newbList.get(i).toString());
+						dbHelper.delete_bayan(storedBayanList.get(i).toString());
 
 					}
 					flag = 1;
@@ -469,10 +469,10 @@ public class SplashScreen extends Activity {
 			// Store bayans that are not yet in the database
 			for (int i = 0; i < bayanList.size(); i++) {
 
-				if (newbList != null) {
-					for (int j = 0; j < newbList.size(); j++) {
+				if (storedBayanList != null) {
+					for (int j = 0; j < storedBayanList.size(); j++) {
 
-						if (bayanList.get(i).toString().equalsIgnoreCase(newbList.get(j).toString())) {
+						if (bayanList.get(i).toString().equalsIgnoreCase(storedBayanList.get(j).toString())) {
 							flag = 0;
 							break;
 						}

@@ -216,10 +216,10 @@ public class DbHelper extends SQLiteOpenHelper {
 	 * Matches on the link column, so the argument must be the stored song link. Every row with
 	 * that link is removed.
 	 */
-	public void delete_favorite(String song_name) {
+	public void delete_favorite(String song_link) {
 		dataBase = this.getWritableDatabase();
 
-		dataBase.delete(TABLE1_NAME, "link=?", new String[] { song_name });
+		dataBase.delete(TABLE1_NAME, "link=?", new String[] { song_link });
 		dataBase.close();
 	}
 
@@ -320,12 +320,12 @@ public class DbHelper extends SQLiteOpenHelper {
 	 * Closes any connection still open before reopening. A Cursor obtained earlier from this
 	 * helper is unusable after this call.
 	 */
-	public void delete_song(String song_name) {
+	public void delete_song(String song_link) {
 		if (dataBase != null && dataBase.isOpen())
 			dataBase.close();
 		dataBase = this.getWritableDatabase();
 
-		dataBase.delete(TABLE3_NAME, "link=?", new String[] { song_name });
+		dataBase.delete(TABLE3_NAME, "link=?", new String[] { song_link });
 		dataBase.close();
 	}
 
@@ -550,10 +550,10 @@ public class DbHelper extends SQLiteOpenHelper {
 		}
 	}
 
-	public void delete_bayan(String song_name) {
+	public void delete_bayan(String song_link) {
 		dataBase = this.getWritableDatabase();
 
-		dataBase.delete(TABLE5_NAME, "link=?", new String[] { song_name });
+		dataBase.delete(TABLE5_NAME, "link=?", new String[] { song_link });
 		dataBase.close();
 	}
 

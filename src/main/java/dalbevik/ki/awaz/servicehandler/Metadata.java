@@ -98,8 +98,8 @@ public class Metadata {
 		return currentPlay;
 	}
 
-	public static void setCurrentPlay(int playType) {
-		currentPlay = playType;
+	public static void setCurrentPlay(int currentPlay) {
+		Metadata.currentPlay = currentPlay;
 	}
 
 	public static int regFlag;
