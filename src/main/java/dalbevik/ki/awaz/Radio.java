@@ -262,7 +262,7 @@ public class Radio extends BaseActivity implements View.OnClickListener {
 
 		// Two preference files are used: PREFS_NAME holds the push count, and MyPREFERENCES holds
 		// the playback keys callFlag and radioplay.
-		settings = getSharedPreferences(PREFS_NAME, 0);
+		settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		sharedPref = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
 
 		ivBottomAdvertising = (ImageView) findViewById(R.id.ivBottomAdvertising);
@@ -1364,6 +1364,8 @@ public class Radio extends BaseActivity implements View.OnClickListener {
 		// The tick count starts at 9 on every resume, so a playing radio one gets its first
 		// details refresh about 6 ticks later, when cnt reaches 15.
 		cnt = 9;
+		// 1200000 ms is 20 minutes, ticking every 1000 ms. onFinish restarts the timer, so
+		// in effect it ticks once a second for as long as it is not cancelled.
 		timer = new CounterClass(1200000, 1000);
 		timer.start();
 		timerFlag = 1;
@@ -1486,8 +1488,6 @@ public class Radio extends BaseActivity implements View.OnClickListener {
 			case R.id.action_notification:
 				Intent i = new Intent(Radio.this, Notification_List.class);
 				startActivity(i);
-				// 1200000 ms is 20 minutes, ticking every 1000 ms. onFinish restarts the timer, so
-				// in effect it ticks once a second for as long as it is not cancelled.
 				result = true;
 				break;
 
