@@ -29,7 +29,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	private static final String TAG = "GCMIntentService";
 
 	public GCMIntentService() {
-		super("YOUR_GCM_SENDER_ID");
+		super(CommonUtilities.SENDER_ID);
 	}
 
 	public static final String PREFS_NAME = "MyPrefsFile";
@@ -50,7 +50,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 				Registration.phone, registrationId, Registration.imei, Registration.devicename);
 		// generateNotification is static and reads this field, so settings must be assigned before
 		// it is called.
-		settings = getSharedPreferences(PREFS_NAME, 0);
+		settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		
 	}
 
@@ -106,7 +106,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 			CommonUtilities.displayMessage(context, title);
 
-			settings = getSharedPreferences(PREFS_NAME, 0);
+			settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
 			// Messages with empty or missing content are shown through displayMessage but produce
 			// no notification.
@@ -165,8 +165,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 		// The counter is stored as a string and goes up by one per notification; "4" becomes "5".
 		int cnt = Integer.parseInt(settings.getString(count, "0"));
-		String countText = String.valueOf(cnt);
-		Log.d("count", countText);
+		Log.d("count", String.valueOf(cnt));
 
 		cnt = cnt + 1;
 

@@ -256,7 +256,7 @@ public class Song2 extends Activity  {
 				Intent sharingIntent = new Intent(
 						android.content.Intent.ACTION_SEND);
 				sharingIntent.setType("text/plain");
-				String shareBody = (String) ModelBayan.arrsinger
+				String shareBody = ModelBayan.arrsinger
 						.get(song_position) + ","
 						+ "\nTitle :\n"
 						+ ModelBayan.arrsong_name.get(song_position)

@@ -387,8 +387,7 @@ public class SplashScreen extends Activity {
 
 							ByteArrayOutputStream stream = new ByteArrayOutputStream();
 							largeIcon.compress(Bitmap.CompressFormat.PNG, 100, stream);
-							byte[] byteArray = stream.toByteArray();
-							image = byteArray;
+							image = stream.toByteArray();
 						}
 
 						dbHelper.insertData_online(myList.get(i).toString(), strSong_name, strSinger, strTime, image);
@@ -512,8 +511,7 @@ public class SplashScreen extends Activity {
 
 							ByteArrayOutputStream stream = new ByteArrayOutputStream();
 							largeIcon.compress(Bitmap.CompressFormat.PNG, 100, stream);
-							byte[] byteArray = stream.toByteArray();
-							image = byteArray;
+							image = stream.toByteArray();
 						}
 
 						dbHelper.insertData_bayan(bayanList.get(i).toString(), strSong_nameb, strSingerb, strTimeb,

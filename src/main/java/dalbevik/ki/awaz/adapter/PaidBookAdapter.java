@@ -88,8 +88,7 @@ public class PaidBookAdapter extends BaseAdapter {
 		mHolder.tvBookName.setText(arrbookname.get(pos));
 		mHolder.tvSize.setText("Size : " + arrbooksize.get(pos));
 		mHolder.tvPage.setText("Pages : " + arrbookpage.get(pos));
-		ImageView image = mHolder.ivImage;
-		imageLoader.DisplayImage(arrimagelink.get(pos), image);
+		imageLoader.DisplayImage(arrimagelink.get(pos), mHolder.ivImage);
 
 		// The label and listener are set on every bind, so a recycled row never keeps another
 		// row's position.
